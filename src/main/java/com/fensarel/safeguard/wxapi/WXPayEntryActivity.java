@@ -1,0 +1,72 @@
+package com.fensarel.safeguard.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.f.b.a.intent.d_2;
+import com.fensarel.safeguard.R;
+
+public class WXPayEntryActivity extends AppCompatActivity implements com.f.b.a.f.b_2 {
+
+  private Toolbar toolbar;
+  private ActionBar actionBar;
+  private com.f.b.a.f.a_2 wxApi;
+
+  @Override
+  public void a(com.f.b.a.b.b_2 response) {
+    if (response.a() == 5) {
+      if (response.a == 0) {
+        //支付成功
+        Toast.makeText(this, R.string.fu, Toast.LENGTH_LONG).show();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("wepay_result_code", 0).apply();
+      } else {
+        //其他状态
+        Toast.makeText(this, R.string.ft, Toast.LENGTH_LONG).show();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("wepay_result_code", -1).apply();
+      }
+      finish();
+    }
+  }
+
+  @Override
+  public void a(com.f.b.a.b.a_2 request) {
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.ba);
+    toolbar = (Toolbar) findViewById(R.id.ib);
+    setSupportActionBar(toolbar);
+    actionBar = getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.b(false);
+      actionBar.a(true);
+    }
+    wxApi = d_2.a(this, "YOUR_WECHAT_APP_ID");
+    wxApi.a(getIntent(), this);
+  }
+
+  @Override
+  protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    setIntent(intent);
+    wxApi.a(intent, this);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    switch(item.getItemId()) {
+      case android.R.id.home:
+        finish();
+        return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+}
