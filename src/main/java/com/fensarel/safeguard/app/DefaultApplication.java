@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.app.lib.base.BaseApplication;
-import com.app.lib.util.MessageUtils;
+import com.fensarel.safeguard.app.utils.ToastUtils;
 import com.bun.miitmdid.core.JLibrary;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.listener.InitListener;
@@ -56,7 +56,7 @@ public class DefaultApplication extends BaseApplication {
                 if (code != 1022) {
                     text = "初始化失败" + result;
                 }
-                MessageUtils.show(text);
+                ToastUtils.showText(text);
 
             }
         });

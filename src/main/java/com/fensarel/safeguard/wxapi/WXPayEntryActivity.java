@@ -12,11 +12,11 @@ import android.widget.Toast;
 import com.f.b.a.intent.d_2;
 import com.fensarel.safeguard.R;
 
-public class WXPayEntryActivity extends AppCompatActivity implements com.f.b.a.f.b_2 {
+public class WXPayEntryActivity extends AppCompatActivity implements com.f.b.a.intent.ResultHolder {
 
   private Toolbar toolbar;
   private ActionBar actionBar;
-  private com.f.b.a.f.a_2 wxApi;
+  private com.f.b.a.intent.IntentCallback wxApi;
 
   @Override
   public void a(com.f.b.a.b.b_2 response) {
@@ -35,7 +35,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements com.f.b.a.f
   }
 
   @Override
-  public void a(com.f.b.a.b.a_2 request) {
+  public void a(com.sdk.core.api.request.NetworkRequest request) {
   }
 
   @Override
@@ -46,18 +46,18 @@ public class WXPayEntryActivity extends AppCompatActivity implements com.f.b.a.f
     setSupportActionBar(toolbar);
     actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(false);
-      actionBar.a(true);
+      actionBar.setDisplayShowTitleEnabled(false);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     wxApi = d_2.a(this, "YOUR_WECHAT_APP_ID");
-    wxApi.a(getIntent(), this);
+    wxApi.handleIntent(getIntent(), this);
   }
 
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     setIntent(intent);
-    wxApi.a(intent, this);
+    wxApi.handleIntent(intent, this);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.lxj.xpopup.a;
 
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
@@ -62,7 +63,7 @@ public class b_2 extends a_2 {
     public void c() {
         a.animate().scaleX(0f).scaleY(0f).alpha(0f)
             .setDuration(com.lxj.xpopup.b_2.b())
-            .setInterpolator(new android.support.v4.view.b.b_2()).start();
+            .setInterpolator(new FastOutSlowInInterpolator()).start();
     }
 
 }

@@ -3,6 +3,7 @@ package com.lxj.xpopup.a;
 import android.animation.FloatEvaluator;
 import android.animation.IntEvaluator;
 import android.animation.ValueAnimator;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 
 /** 
@@ -110,7 +111,7 @@ public class c_2 extends a_2 {
                     a.getBackground().setAlpha((int) ((fraction-0.9f)/0.1f*255));
             }
         });
-        animator.setDuration(com.lxj.xpopup.b_2.b()).setInterpolator(new android.support.v4.view.b.b_2());
+        animator.setDuration(com.lxj.xpopup.b_2.b()).setInterpolator(new FastOutSlowInInterpolator());
         animator.start();
     }
 
@@ -133,7 +134,7 @@ public class c_2 extends a_2 {
                 if(a.getBackground()!=null) a.getBackground().setAlpha((int) (255*fraction));
             }
         });
-        animator.setDuration(com.lxj.xpopup.b_2.b()).setInterpolator(new android.support.v4.view.b.b_2());
+        animator.setDuration(com.lxj.xpopup.b_2.b()).setInterpolator(new FastOutSlowInInterpolator());
         animator.start();
     }
 }

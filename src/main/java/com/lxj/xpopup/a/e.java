@@ -1,5 +1,6 @@
 package com.lxj.xpopup.a;
 
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 
 /** 
@@ -48,7 +49,7 @@ public class e extends a_2 {
     @Override
     public void b() {
         a.animate().translationX(e_3).translationY(f).alpha(1f)
-                .setInterpolator(new android.support.v4.view.b.b_2())
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .setDuration(com.lxj.xpopup.b_2.b()).start();
     }
 
@@ -56,7 +57,7 @@ public class e extends a_2 {
     public void c() {
 
         a.animate().translationX(c).translationY(d).alpha(0f)
-                .setInterpolator(new android.support.v4.view.b.b_2())
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .setDuration(com.lxj.xpopup.b_2.b()).start();
     }
 

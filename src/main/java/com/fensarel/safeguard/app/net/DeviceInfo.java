@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.app.lib.utils.SpUtils;
+import com.app.lib.util.SpUtils;
 import com.d.a.a.b_2;
 import com.d.a.a.g;
 import com.fensarel.safeguard.app.DefaultApplication;

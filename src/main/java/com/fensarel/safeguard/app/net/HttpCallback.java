@@ -2,7 +2,7 @@ package com.fensarel.safeguard.app.net;
 
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.c.a.c.c_2;
 import com.c.a.j.d_2;
 import com.fensarel.safeguard.R;
@@ -52,7 +52,7 @@ public class HttpCallback extends c_2 {
             // parsing or handling, including one thrown from the listener's onSuccess.
             if (!TextUtils.isEmpty(response.a())) {
                 try {
-                    BaseBean base = a_2.a(response.a(), BaseBean.class);
+                    BaseBean base = JSON.parseObject(response.a(), BaseBean.class);
                     if (CommonUtils.isNotNull(base)) {
                         if (base.getCode() == 0) {
                             callback.onSuccess(base);
@@ -68,7 +68,7 @@ public class HttpCallback extends c_2 {
                                     // Code 2 carries a token in data. It is saved before the
                                     // listener sees the failure, so later postJsonWithToken calls
                                     // send it.
-                                    TokenBean tokenBean = a_2.a(base.getData(), TokenBean.class);
+                                    TokenBean tokenBean = JSON.parseObject(base.getData(), TokenBean.class);
                                     TokenStore.saveToken(tokenBean);
                                     callback.onFailure(base.getCode(), base.getMessage());
                                     break;

@@ -1,6 +1,6 @@
 package com.fensarel.safeguard.app.net;
 
-import com.app.lib.utils.SpUtils;
+import com.app.lib.util.SpUtils;
 import com.fensarel.safeguard.app.DefaultApplication;
 import com.fensarel.safeguard.app.net.bean.TokenBean;
 

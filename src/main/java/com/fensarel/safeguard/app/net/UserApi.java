@@ -1,9 +1,11 @@
 package com.fensarel.safeguard.app.net;
 
-import com.app.lib.utils.SpUtils;
-import com.a.a.a_2;
+import com.app.lib.util.SpUtils;
+import com.alibaba.fastjson.JSON;
+import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.app.DefaultApplication;
 import com.fensarel.safeguard.app.net.bean.BaseBean;
+import com.fensarel.safeguard.app.net.bean.ConfigBean;
 import com.fensarel.safeguard.app.net.bean.UserBean;
 
 public class UserApi {
@@ -14,7 +16,7 @@ public class UserApi {
     public static void fetchUserInfo(final UserCallback callback) {
 
         // Sends an empty body, with the stored token in the Authorization header.
-        String url = "https://api.example/user/getuserinfo";
+        String url = ResourceUtils.getString2(R.string.server_url) + "/user/getuserinfo";
         String reqParams = "";
         HttpRequest.postJsonWithToken(url, reqParams, new HttpCallback(new HttpCallback.ResultListener() {
 
@@ -33,7 +35,7 @@ public class UserApi {
             public void onSuccess(BaseBean bean) {
                 // When data is empty, neither callback method is called.
                 if (CommonUtils.isNotEmpty(bean.getData())) {
-                    UserBean userBean = a_2.a(bean.getData(), UserBean.class);
+                    UserBean userBean = JSON.parseObject(bean.getData(), UserBean.class);
 
                     // User id, phone, VIP flag and expiry are stored in preferences before the
                     // callback runs, so a listener can read them straight away.
@@ -62,7 +64,7 @@ public class UserApi {
      */
     public static void sendExperienceTime(final UserCallback callback) {
 
-        String url = "https://api.example/user/sendexperiencetime";
+        String url = ResourceUtils.getString2(R.string.server_url) + "/user/sendexperiencetime";
         String reqParams = "";
         HttpRequest.postJsonWithToken(url, reqParams, new HttpCallback(new HttpCallback.ResultListener() {
 
@@ -79,6 +81,31 @@ public class UserApi {
         }));
     }
 
+
+    /**
+     * 获取配置
+     */
+    public static void fetchConfig(final UserCallback callback) {
+
+        // Sends an empty body without a token. The config is stored under sp_key_config before
+        // the callback runs; status is always 0.
+        String url = ResourceUtils.getString2(R.string.server_url) + "/app/config";
+        String reqParams = "";
+        HttpRequest.postJson(url, reqParams, new HttpCallback(new HttpCallback.ResultListener() {
+
+            @Override
+            public void onFailure(int code, String message) {
+                callback.onFailure(code, message);
+            }
+
+            @Override
+            public void onSuccess(BaseBean bean) {
+                ConfigBean configBean = JSON.parseObject(bean.getData(), ConfigBean.class);
+                SpUtils.put(DefaultApplication.getInstance(), "sp_key_config", configBean);
+                callback.onSuccess(0, bean.getMessage());
+            }
+        }));
+    }
 
     /**
      * For fetchUserInfo, status is 1 when a VIP expiry is present and 0 otherwise.

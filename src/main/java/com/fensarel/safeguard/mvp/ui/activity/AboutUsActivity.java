@@ -44,7 +44,7 @@ public class AboutUsActivity extends AppCompatActivity {
      * 1. A missing config disables it.
      */
     private boolean isTrialEnabled() {
-        ConfigBean configBean = (ConfigBean) SpUtils.get(DefaultApplication.getInstance(), "sp_key_config");
+        ConfigBean configBean = (ConfigBean) SpUtils.getObject(DefaultApplication.getInstance(), "sp_key_config");
         boolean isVip = SpUtils.getBoolean(DefaultApplication.getInstance(), "sp_key_user_is_vip");
         boolean switchOpen = configBean != null &&
                 configBean.getExperienceTimeSwitch() == 1;
@@ -65,7 +65,7 @@ public class AboutUsActivity extends AppCompatActivity {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebActivity.a(AboutUsActivity.this, getString(R.string.eu), getString(R.string.fk));
+                WebActivity.start(AboutUsActivity.this, getString(R.string.eu), getString(R.string.fk));
             }
 
             @Override
@@ -78,7 +78,7 @@ public class AboutUsActivity extends AppCompatActivity {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebActivity.a(AboutUsActivity.this, getString(R.string.et), getString(R.string.fj));
+                WebActivity.start(AboutUsActivity.this, getString(R.string.et), getString(R.string.fj));
             }
 
             @Override

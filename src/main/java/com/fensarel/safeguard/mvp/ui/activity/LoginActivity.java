@@ -21,12 +21,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.app.lib.base.BaseActivity;
-import com.app.lib.dialog.LoadingDialog;
+import com.app.lib.widget.LoadingDialog;
 import com.app.lib.mvp.IView;
 import com.app.lib.mvp.Message;
-import com.app.lib.util.AppUtils;
+import com.app.lib.util.CommonUtils;
+import com.fensarel.safeguard.app.utils.ToastUtils;
 import com.app.lib.util.Preconditions;
 import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.mvp.presenter.LoginPresenter;
@@ -94,11 +96,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements IView
             case 1:// 更新计时时长
                 // An empty text marks the end of the countdown: the code button comes back and the
                 // timer hides. Any other text is shown as the remaining time.
-                if (TextUtils.isEmpty(message.text)) {
+                if (TextUtils.isEmpty(message.str)) {
                     mCodeButton.setVisibility(View.VISIBLE);
                     mTimeTextView.setVisibility(View.GONE);
                 } else {
-                    mTimeTextView.setText(getString(R.string.d_, message.text));
+                    mTimeTextView.setText(getString(R.string.d_, message.str));
                 }
                 break;
             case 2:// 登录
@@ -117,17 +119,17 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements IView
      * @param message 提示文字
      */
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         Preconditions.checkNotNull(message);
-        AppUtils.showText(message);
+        ToastUtils.showText(message);
     }
 
     @Override
-    public void bindListeners(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // 点击事件节流，防止重复点击
-        com.b.a.b.a_2.a(mCodeButton).a(3L, TimeUnit.SECONDS).a(click -> requestCode(click));
-        com.b.a.b.a_2.a(mLoginButton).a(3L, TimeUnit.SECONDS).a(click -> attemptLogin(click));
-        com.b.a.b.a_2.a(mAgreeLayout).a(1L, TimeUnit.SECONDS).a(click -> toggleAgree(click));
+        RxView.clicks(mCodeButton).throttleFirst(3L, TimeUnit.SECONDS).subscribe(click -> requestCode(click));
+        RxView.clicks(mLoginButton).throttleFirst(3L, TimeUnit.SECONDS).subscribe(click -> attemptLogin(click));
+        RxView.clicks(mAgreeLayout).throttleFirst(1L, TimeUnit.SECONDS).subscribe(click -> toggleAgree(click));
 
         setAgreementTextHighLightColor();
         mCodeEditText.setOnEditorActionListener((v, action, ev) -> onCodeEditorAction(v, action, ev));
@@ -161,7 +163,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements IView
      *
      * @param click 点击事件
      */
-    private void toggleAgree(c.b_2 click) {
+    private void toggleAgree(Object click) {
         // The icon is picked from the value before the flip, so these two lines must stay in this
         // order.
         mAgreeImageView.setImageResource(agreed ? R.drawable.bj : R.drawable.bh);
@@ -173,7 +175,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements IView
      *
      * @param click 点击事件
      */
-    private void attemptLogin(c.b_2 click) {
+    private void attemptLogin(Object click) {
         presenter.submitLogin(Message.obtain(this),
                 mPhoneEditText.getText().toString(),
                 mCodeEditText.getText().toString(),
@@ -185,7 +187,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements IView
      *
      * @param click 点击事件
      */
-    private void requestCode(c.b_2 click) {
+    private void requestCode(Object click) {
         presenter.requestVerificationCode(Message.obtain(this),
                 mPhoneEditText.getText().toString());
     }
@@ -268,14 +270,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements IView
     public void showLoading() {
         // One dialog is created lazily and reused on later calls.
         if (progressDialog == null) {
-            progressDialog = LoadingDialog.showDialog(this, false);
+            progressDialog = LoadingDialog.create(this, false);
         } else {
             progressDialog.show();
         }
     }
 
     public LoginPresenter newPresenter() {
-        return new LoginPresenter(AppUtils.getAppComponent(this));
+        return new LoginPresenter(CommonUtils.obtainAppComponent(this));
     }
 
     @Override

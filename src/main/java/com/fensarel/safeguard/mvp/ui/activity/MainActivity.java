@@ -1,7 +1,7 @@
 package com.fensarel.safeguard.mvp.ui.activity;
 
 import android.animation.ValueAnimator;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.app.lib.base.BaseActivity;
 import com.app.lib.mvp.IPresenter;
@@ -37,9 +38,15 @@ import com.app.lib.util.SpUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.app.DefaultApplication;
 import com.fensarel.safeguard.app.receiver.WifiScanReceiver;
+import com.fensarel.safeguard.app.net.HttpCallback;
+import com.fensarel.safeguard.app.net.HttpRequest;
+import com.fensarel.safeguard.app.net.ResourceUtils;
+import com.fensarel.safeguard.app.net.bean.BaseBean;
 import com.fensarel.safeguard.app.utils.ToastUtils;
 import com.fensarel.safeguard.app.device.DeviceController;
 import com.fensarel.safeguard.app.net.bean.ConfigBean;
@@ -138,7 +145,7 @@ public class MainActivity extends BaseActivity implements IView {
      */
     private int scanState = 1;
     private List<Device> deviceList = new ArrayList<>();
-    private j<List<Device>> deviceLiveData = new j<>();
+    private MutableLiveData<List<Device>> deviceLiveData = new MutableLiveData<>();
     private DeviceAdapter deviceAdapter;
 
     public static void start(Context context) {
@@ -196,7 +203,7 @@ public class MainActivity extends BaseActivity implements IView {
     @Override
     public void showMessage(@NonNull String message) {
         LogUtils.log(message);
-        CommonUtils.showMessage(message);
+        ToastUtils.showText(message);
     }
 
     @Override
@@ -205,9 +212,9 @@ public class MainActivity extends BaseActivity implements IView {
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(this).load(R.drawable.ae).apply(options).into(scanDevicesImageView);
         scanHelper = new DeviceController(this, null);
-        com.b.a.b.a_2.a(scanButton).a(1, TimeUnit.SECONDS).a(click -> onScanButtonClicked(click));
-        com.b.a.b.a_2.a(settingsLayout).a(1, TimeUnit.SECONDS).a(click -> onSettingsClicked(click));
-        com.b.a.b.a_2.a(backImage).a(1, TimeUnit.SECONDS).a(click -> onBackClicked(click));
+        RxView.clicks(scanButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> onScanButtonClicked(click));
+        RxView.clicks(settingsLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> onSettingsClicked(click));
+        RxView.clicks(backImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> onBackClicked(click));
         // The bar runs from 0 to 100. It is disabled so only progressRunnable and finishScan can
         // move it, never the user.
         scanningProgress.setMax(100);
@@ -221,7 +228,7 @@ public class MainActivity extends BaseActivity implements IView {
     }
 
 
-    private void onBackClicked(c.b_2 o) {
+    private void onBackClicked(Object o) {
         resetResultView();
     }
 
@@ -287,7 +294,7 @@ public class MainActivity extends BaseActivity implements IView {
                         if (!item.getName().equals("疑是摄像头")) {
                             return;
                         }
-                        if (!((MainPresenter) mPresenter).isVip()) {
+                        if (!((MainPresenter) presenter).isVip()) {
                             RechargeActivity.start(MainActivity.this);
                         }
                     });
@@ -296,11 +303,11 @@ public class MainActivity extends BaseActivity implements IView {
         }, delay ? 200 : 0);
     }
 
-    private void onSettingsClicked(c.b_2 o) {
+    private void onSettingsClicked(Object o) {
         MineActivity.start(this);
     }
 
-    private void onScanButtonClicked(c.b_2 o) {
+    private void onScanButtonClicked(Object o) {
         checkDevices();
     }
     /**
@@ -311,10 +318,10 @@ public class MainActivity extends BaseActivity implements IView {
 
         MessageDialog dialog = new MessageDialog(this, deviceNum);
         dialog.show();
-        dialog.setListener(new MessageDialog.OnConfirmListener() {
+        dialog.setListener(new MessageDialog.MessageListener() {
             @Override
             public void onConfirm() {
-                if (((MainPresenter) mPresenter).isVip() || auditMode) {
+                if (((MainPresenter) presenter).isVip() || auditMode) {
                     startScan();
                 } else {
                     RechargeActivity.start(MainActivity.this);
@@ -396,7 +403,7 @@ public class MainActivity extends BaseActivity implements IView {
 
     public void observeDevices() {
         //自动解除订阅
-        deviceLiveData.a(this, data -> onDevicesLoaded(data));
+        deviceLiveData.observe(this, data -> onDevicesLoaded(data));
     }
     /**
      * Acts only while the result page is visible. It also empties the static
@@ -408,8 +415,8 @@ public class MainActivity extends BaseActivity implements IView {
         // 从结果页切回搜索页
         if (resultLayout.getVisibility()==View.VISIBLE) {
             scanTipsText1.setText("");
-            if (deviceLiveData.a().size() != 0) {
-                deviceLiveData.a().clear();
+            if (deviceLiveData.getValue().size() != 0) {
+                deviceLiveData.getValue().clear();
             }
             if (WifiScanReceiver.devices.size() != 0) {
                 WifiScanReceiver.devices.clear();
@@ -500,7 +507,7 @@ public class MainActivity extends BaseActivity implements IView {
                 showWifiAdvice();
             }
         } else if (scanState == 2) {
-            if (!((MainPresenter) mPresenter).isVip() && !auditMode) {
+            if (!((MainPresenter) presenter).isVip() && !auditMode) {
                 RechargeActivity.start(this);
             } else {
                 scanState = 1;
@@ -525,8 +532,31 @@ public class MainActivity extends BaseActivity implements IView {
         }
     });
 
+    /**
+     * Asks the server which of the collected MACs belong to camera makers, names those devices
+     * "疑是摄像头" and publishes the list. A failed request publishes the list unnamed.
+     */
     public void onMacsCollected(String data) {
+        JSONObject params = new JSONObject();
+        params.put("macs", data);
+        HttpRequest.postJson(ResourceUtils.getString2(R.string.server_url) + "/device/identify", params.toJSONString(),
+                new HttpCallback(new HttpCallback.ResultListener() {
+                    @Override
+                    public void onSuccess(BaseBean bean) {
+                        List<String> cameras = JSON.parseArray(bean.getData(), String.class);
+                        for (Device device : deviceList) {
+                            if (cameras != null && cameras.contains(device.getMac())) {
+                                device.setName("疑是摄像头");
+                            }
+                        }
+                        deviceLiveData.setValue(deviceList);
+                    }
 
+                    @Override
+                    public void onFailure(int code, String message) {
+                        deviceLiveData.setValue(deviceList);
+                    }
+                }));
     }
 
     /**
@@ -586,7 +616,7 @@ public class MainActivity extends BaseActivity implements IView {
     }
 
     private void checkDevices() {
-        ((MainPresenter) mPresenter).requestStoragePermission(com.app.lib.mvp.Message.obtain(this));
+        ((MainPresenter) presenter).requestStoragePermission(com.app.lib.mvp.Message.obtain(this));
     }
 
     private static void doNothing() {
@@ -608,12 +638,12 @@ public class MainActivity extends BaseActivity implements IView {
     }
 
     private void loadConfig() {
-        ((MainPresenter) mPresenter).checkAppUpdate(com.app.lib.mvp.Message.obtain(this));
+        ((MainPresenter) presenter).checkAppUpdate(com.app.lib.mvp.Message.obtain(this));
     }
 
     @NonNull
     @Override
-    public IPresenter obtainPresenter() {
+    public IPresenter createPresenter() {
         return initPresenter();
     }
 
@@ -639,8 +669,8 @@ public class MainActivity extends BaseActivity implements IView {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (resultLayout.getVisibility()==View.VISIBLE) {
             scanTipsText1.setText("");
-            if (deviceLiveData.a().size() != 0) {
-                deviceLiveData.a().clear();
+            if (deviceLiveData.getValue().size() != 0) {
+                deviceLiveData.getValue().clear();
             }
             if (WifiScanReceiver.devices.size() != 0) {
                 WifiScanReceiver.devices.clear();
@@ -690,7 +720,7 @@ public class MainActivity extends BaseActivity implements IView {
         // Login is checked on every resume; a -1 reply in handleMessage sends the user to
         // OneKeyLoginActivity.
         super.onResume();
-        ((MainPresenter) mPresenter).verifyLogin(com.app.lib.mvp.Message.obtain(this));
+        ((MainPresenter) presenter).verifyLogin(com.app.lib.mvp.Message.obtain(this));
     }
 
     private ScanDevices scanDevices;
@@ -768,7 +798,7 @@ public class MainActivity extends BaseActivity implements IView {
         }
         // Only codes 3 and 4 reach here. Code 1 always returns after collecting MACs, because its
         // list is known to be non-empty at this point.
-        deviceLiveData.b(this.deviceList);
+        deviceLiveData.setValue(this.deviceList);
     }
 
     /**

@@ -10,19 +10,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.app.lib.base.BaseActivity;
 import com.app.lib.util.LogUtils;
-import com.app.lib.util.MvpUtils;
+import com.app.lib.util.CommonUtils;
 import com.app.lib.util.SpUtils;
 import com.app.lib.mvp.BasePresenter;
-import com.app.lib.mvp.BaseView;
+import com.app.lib.mvp.IView;
 import com.app.lib.mvp.Message;
 import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.app.DefaultApplication;
 import com.fensarel.safeguard.app.utils.ToastUtils;
 import com.fensarel.safeguard.app.net.bean.ConfigBean;
-import com.fensarel.safeguard.app.view.TutorialWebActivity;
 import com.fensarel.safeguard.mvp.model.entity.EventNote;
 import com.fensarel.safeguard.mvp.presenter.MinePresenter;
 import com.fensarel.safeguard.mvp.ui.dialog.ConfirmDialog;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the other account pages. In audit mode the VIP block is hidden entirely.
  */
 public class MineActivity extends BaseActivity
-        implements BaseView
+        implements IView
 {
 
     @BindView(R.id.fv)
@@ -97,7 +97,7 @@ public class MineActivity extends BaseActivity
      * On confirm, the presenter logs out and the one-key login screen opens. Cancelling does
      * nothing.
      */
-    void showLogoutDialog(c.b_2 event){
+    void showLogoutDialog(Object event){
 
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.show();
@@ -112,7 +112,7 @@ public class MineActivity extends BaseActivity
 
     }
 
-    void openAboutUs(c.b_2 event){
+    void openAboutUs(Object event){
 
         AboutUsActivity.start(this);
     }
@@ -121,32 +121,32 @@ public class MineActivity extends BaseActivity
     /**
      * Both the recharge link and the unlock button lead to RechargeActivity.
      */
-    void openVipRecharge(c.b_2 event){
+    void openVipRecharge(Object event){
         RechargeActivity.start(this);
     }
 
-    void openUnlock(c.b_2 event){
+    void openUnlock(Object event){
         RechargeActivity.start(this);
     }
 
-    void openHelp(c.b_2 event){
+    void openHelp(Object event){
         HelpActivity.start(this);
     }
 
-    void openUserProtocol(c.b_2 event){
+    void openUserProtocol(Object event){
 
-        TutorialWebActivity.start(this,getString(R.string.ev),getString(R.string.fl));
+        WebActivity.start(this,getString(R.string.ev),getString(R.string.fl));
     }
 
-    void openPrivacy(c.b_2 event){
-        TutorialWebActivity.start(this,getString(R.string.et),getString(R.string.fj));
+    void openPrivacy(Object event){
+        WebActivity.start(this,getString(R.string.et),getString(R.string.fj));
     }
 
-    void openFeedback(c.b_2 event){
+    void openFeedback(Object event){
         FeedbackActivity.start(this);
     }
 
-    void openCamera(c.b_2 event){
+    void openCamera(Object event){
 
         CameraActivity.start(this);
     }
@@ -165,18 +165,18 @@ public class MineActivity extends BaseActivity
     @Override
     public void handleMessage(Message message) {
         LogUtils.log(message);
-        switch (message.type) {
+        switch (message.what) {
             case 1:
                 refreshVipInfo();
                 break;
 
             case -1:
-                ToastUtils.showText(message.data);
+                ToastUtils.showText(message.str);
                 OneKeyLoginActivity.start(this);
                 break;
 
             case -2:
-                ToastUtils.showText(message.data);
+                ToastUtils.showText(message.str);
                 break;
 
             default:
@@ -188,7 +188,7 @@ public class MineActivity extends BaseActivity
     @Override
     public void showMessage(String message) {
         LogUtils.log(message);
-        MvpUtils.showToast(message);
+        ToastUtils.showText(message);
     }
 
     /**
@@ -199,37 +199,37 @@ public class MineActivity extends BaseActivity
     public void initData(Bundle savedInstanceState) {
 
         // throttled click streams for every entry
-        com.b.a.b.a_2.a(layoutCamera).a(2L, TimeUnit.SECONDS)
-                .a(this::openCamera);
+        RxView.clicks(layoutCamera).throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(this::openCamera);
 
-        com.b.a.b.a_2.a(layoutFeedback).a(2L,
+        RxView.clicks(layoutFeedback).throttleFirst(2L,
                 TimeUnit.SECONDS)
-                .a(this::openFeedback);
+                .subscribe(this::openFeedback);
 
-        com.b.a.b.a_2.a(layoutPrivacy).a(2L,
+        RxView.clicks(layoutPrivacy).throttleFirst(2L,
                 TimeUnit.SECONDS)
-                .a(this::openPrivacy);
+                .subscribe(this::openPrivacy);
 
-        com.b.a.b.a_2.a(layoutUserProtocol).a(2L,
+        RxView.clicks(layoutUserProtocol).throttleFirst(2L,
                 TimeUnit.SECONDS)
-                .a(this::openUserProtocol);
+                .subscribe(this::openUserProtocol);
 
-        com.b.a.b.a_2.a(layoutHelp).a(2L,
+        RxView.clicks(layoutHelp).throttleFirst(2L,
                 TimeUnit.SECONDS)
-                .a(this::openHelp);
+                .subscribe(this::openHelp);
 
-        com.b.a.b.a_2.a(unlockButton).a(2L,
-                TimeUnit.SECONDS).a(this::openUnlock);
+        RxView.clicks(unlockButton).throttleFirst(2L,
+                TimeUnit.SECONDS).subscribe(this::openUnlock);
 
-        com.b.a.b.a_2.a(vipRechargeTextView).a(2L,
-                TimeUnit.SECONDS).a(this::openVipRecharge);
+        RxView.clicks(vipRechargeTextView).throttleFirst(2L,
+                TimeUnit.SECONDS).subscribe(this::openVipRecharge);
 
-        com.b.a.b.a_2.a(layoutAboutUs).a(2L,
-                TimeUnit.SECONDS).a(this::openAboutUs);
+        RxView.clicks(layoutAboutUs).throttleFirst(2L,
+                TimeUnit.SECONDS).subscribe(this::openAboutUs);
 
         // Logout uses a shorter one-second window than the two seconds used by the other entries.
-        com.b.a.b.a_2.a(logoutButton).a(1L,
-                TimeUnit.SECONDS).a(this::showLogoutDialog);
+        RxView.clicks(logoutButton).throttleFirst(1L,
+                TimeUnit.SECONDS).subscribe(this::showLogoutDialog);
 
         // Draws the VIP block once from current state. Later redraws come from handleMessage type
         // 1.
@@ -245,7 +245,7 @@ public class MineActivity extends BaseActivity
 
 
     public MinePresenter createMinePresenter(){
-        return new MinePresenter(MvpUtils.getModel(this));
+        return new MinePresenter(CommonUtils.obtainAppComponent(this));
     }
 
 
@@ -267,7 +267,7 @@ public class MineActivity extends BaseActivity
 
         phoneTextView.setText(((MinePresenter) presenter).getFormattedPhone());
 
-        ConfigBean configBean = (ConfigBean)SpUtils.get(DefaultApplication.getContext(), "sp_key_config");
+        ConfigBean configBean = (ConfigBean)SpUtils.getObject(DefaultApplication.getAppContext(), "sp_key_config");
         // In audit mode the early return leaves the VIP and non-VIP layouts in their previous
         // state under the hidden container.
         if(configBean != null && configBean.getAuditMode() == 1){

@@ -7,15 +7,17 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Window;
 
-import com.app.lib.util.MvpUtils;
+import com.fensarel.safeguard.app.utils.ToastUtils;
 import com.app.lib.util.SpUtils;
 import com.app.lib.widget.LoadingDialog;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.d.f;
 import com.chuanglan.shanyan_sdk.d.g;
 import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.app.utils.LoginViewFactory;
 import com.fensarel.safeguard.app.net.HttpCallback;
 import com.fensarel.safeguard.app.net.HttpRequest;
+import com.fensarel.safeguard.app.net.ResourceUtils;
 import com.fensarel.safeguard.app.net.TokenStore;
 import com.fensarel.safeguard.app.net.UserApi;
 import com.fensarel.safeguard.app.net.bean.BaseBean;
@@ -58,12 +60,12 @@ public class OneKeyLoginActivity extends AppCompatActivity {
      */
     private void loginWithToken(String token) {
 
-        HttpRequest.postJson("https://backend.example/user/oneclicklogin", token,
+        HttpRequest.postJson(ResourceUtils.getString2(R.string.server_url) + "/user/oneclicklogin", token,
                 new HttpCallback(new HttpCallback.ResultListener() {
                     @Override
                     public void onSuccess(BaseBean bean) {
 
-                        TokenBean tokenBean = com.a.a.a_2.a(bean.getData(), TokenBean.class);
+                        TokenBean tokenBean = com.alibaba.fastjson.JSON.parseObject(bean.getData(), TokenBean.class);
 
                         TokenStore.saveToken(tokenBean);
 
@@ -76,22 +78,22 @@ public class OneKeyLoginActivity extends AppCompatActivity {
 
                                 // Shows the message from the login response, not from the user
                                 // info call.
-                                MvpUtils.showToast(bean.getMessage());
+                                ToastUtils.showText(bean.getMessage());
                                 enterMainActivity();
                             }
 
                             @Override
                             public void onFailure(int type, String msg) {
 
-                                MvpUtils.showToast(msg);
+                                ToastUtils.showText(msg);
                             }
                         });
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        com.chuanglan.shanyan_sdk.a_2.a().b(false);
-                        MvpUtils.showToast(msg);
+                        OneKeyLoginManager.getInstance().b(false);
+                        ToastUtils.showText(msg);
 
                     }
                 }));
@@ -104,11 +106,11 @@ public class OneKeyLoginActivity extends AppCompatActivity {
             @Override
             public void onClick() {
                 goToLoginPage();
-                com.chuanglan.shanyan_sdk.a_2.a().b();
+                OneKeyLoginManager.getInstance().b();
             }
         };
 
-        com.chuanglan.shanyan_sdk.a_2.a().a(
+        OneKeyLoginManager.getInstance().a(
                 LoginViewFactory.buildLoginView(this, clickBack), LoginViewFactory.buildLoginView(this, clickBack));
 
         openAuthPage();
@@ -127,7 +129,7 @@ public class OneKeyLoginActivity extends AppCompatActivity {
      */
     private void openAuthPage() {
         showProgress();
-        com.chuanglan.shanyan_sdk.a_2.a().a(false, new g() {
+        OneKeyLoginManager.getInstance().a(false, new g() {
             @Override
             public void a(int code, String result) {
                 if (1000 == code) {
@@ -167,7 +169,7 @@ public class OneKeyLoginActivity extends AppCompatActivity {
 
 
     private void enterMainActivity() {
-        com.chuanglan.shanyan_sdk.a_2.a()
+        OneKeyLoginManager.getInstance()
                 .b();
 
         MainActivity.start(OneKeyLoginActivity.this);

@@ -62,7 +62,7 @@ public class AgreementDialog extends BaseDialog {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebActivity.a(activity, activity.getString(R.string.ev), activity.getString(R.string.fl));
+                WebActivity.start(activity, activity.getString(R.string.ev), activity.getString(R.string.fl));
             }
 
             @Override
@@ -75,7 +75,7 @@ public class AgreementDialog extends BaseDialog {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebActivity.a(activity, activity.getString(R.string.et), activity.getString(R.string.fj));
+                WebActivity.start(activity, activity.getString(R.string.et), activity.getString(R.string.fj));
             }
 
             @Override

@@ -1,0 +1,106 @@
+/*
+ * Replacement of OkGo's POST request (not served), over OkHttp: posts a text body with its media
+ * type and headers, retries up to the retry count when the call fails with an IOException, and
+ * reports to the callback on the main thread.
+ */
+package com.c.a.k;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.c.a.j.d_2;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class a_2 {
+
+    private final String url;
+    private final OkHttpClient client;
+    private final Headers.Builder headers = new Headers.Builder();
+    private int retryCount;
+    private String body = "";
+    private MediaType mediaType;
+
+    public a_2(String url, OkHttpClient client) {
+        this.url = url;
+        this.client = client;
+    }
+
+    /** Number of extra attempts after a failed one. */
+    public a_2 a(int retry) {
+        this.retryCount = Math.max(0, retry);
+        return this;
+    }
+
+    public a_2 a(String content, MediaType type) {
+        this.body = content == null ? "" : content;
+        this.mediaType = type;
+        return this;
+    }
+
+    /** Adds a header. */
+    public a_2 a(String name, String value) {
+        headers.add(name, value == null ? "" : value);
+        return this;
+    }
+
+    /**
+     * Sends the request asynchronously. Any HTTP answer goes to callback.b with its body text;
+     * a failure after the last retry goes to callback.a.
+     */
+    public void a(final com.c.a.c.c_2 callback) {
+        Request request = new Request.Builder()
+                .url(url)
+                .headers(headers.build())
+                .post(RequestBody.create(mediaType, body))
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            private int attempts = 0;
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (attempts < retryCount) {
+                    attempts++;
+                    call.clone().enqueue(this);
+                    return;
+                }
+                deliver(callback, false, new d_2<String>(null));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String text;
+                try (ResponseBody responseBody = response.body()) {
+                    text = responseBody != null ? responseBody.string() : null;
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
+                deliver(callback, text != null, new d_2<>(text));
+            }
+        });
+    }
+
+    private static void deliver(final com.c.a.c.c_2 callback, final boolean success, final d_2<String> response) {
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (success) {
+                callback.b(response);
+            } else {
+                callback.a(response);
+            }
+        });
+    }
+}
