@@ -1,0 +1,143 @@
+package com.fensarel.safeguard.pay;
+
+import static com.fensarel.safeguard.TestSupport.server;
+import static com.fensarel.safeguard.TestSupport.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.lib.mvp.IView;
+import com.app.lib.mvp.Message;
+import com.app.lib.util.CommonUtils;
+import com.app.lib.util.SpUtils;
+import com.f.b.a.intent.d_2;
+import com.fensarel.safeguard.R;
+import com.fensarel.safeguard.app.net.bean.RechargeBean;
+import com.fensarel.safeguard.mvp.presenter.LoginPresenter;
+import com.fensarel.safeguard.mvp.ui.activity.RechargeActivity;
+import com.fensarel.safeguard.mvp.ui.adapter.RechargeAdapter;
+import com.fensarel.safeguard.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        d_2.setAnswerPaid(false);
+    }
+
+    private static RecyclerView open(ActivityController<RechargeActivity> c) throws Exception {
+        server();
+        RecyclerView list = c.setup().get().findViewById(R.id.recharge_list);
+        waitFor(() -> list.getChildCount() == 3);
+        return list;
+    }
+
+    private static String text(View item, int id) {
+        View v = item.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : null;
+    }
+
+    /** Pays, answers through WXPayEntryActivity and resumes the page; returns the closed answer page. */
+    private WXPayEntryActivity pay(ActivityController<RechargeActivity> c) throws Exception {
+        open(c);
+        c.get().findViewById(R.id.recharge_pay).performClick();
+        Intent i = shadowOf(c.get()).getNextStartedActivity();
+        WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class, i).setup().get();
+        assertTrue(w.isFinishing());
+        c.pause().resume();
+        return w;
+    }
+
+    /** The plans are listed, the first is selected; tapping another selects it and reports its cost. */
+    @Test
+    public void plansListedAndSelected() throws Exception {
+        RecyclerView list = open(Robolectric.buildActivity(RechargeActivity.class));
+        View first = list.getChildAt(0), second = list.getChildAt(1);
+        assertEquals("年度VIP", text(first, R.id.j1));
+        assertEquals("68", text(first, R.id.iq));
+        assertEquals("省60元", text(first, R.id.is));
+        assertEquals("推荐", text(first, R.id.da));
+        assertNull(text(second, R.id.da));
+        assertNull(text(list.getChildAt(2), R.id.is));
+        TextView old = first.findViewById(R.id.j6);
+        assertTrue((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertNotNull(first.findViewById(R.id.fp).getAnimation());
+        assertNull(second.findViewById(R.id.fp).getAnimation());
+        String[] cost = {null};
+        ((RechargeAdapter) list.getAdapter()).setListener((p, c) -> cost[0] = p + c);
+        second.findViewById(R.id.dm).performClick();
+        waitFor(() -> list.getChildAt(1).findViewById(R.id.fp).getAnimation() != null);
+        assertEquals("130.00", cost[0]);
+        assertNull(list.getChildAt(0).findViewById(R.id.fp).getAnimation());
+
+        RechargeBean.RechargeItem item = new RechargeBean.RechargeItem();
+        item.setName(app.getString(R.string.ap) + "月度");
+        item.setCost("9.90");
+        list.setAdapter(new RechargeAdapter(app, Collections.singletonList(item)));
+        waitFor(() -> list.getChildCount() == 1 && "月度".equals(text(list.getChildAt(0), R.id.j1)));
+        assertEquals("9.9", text(list.getChildAt(0), R.id.iq));
+    }
+
+    /** By default the stand-in answers unpaid: ft is shown, -1 stored, and the page stays. */
+    @Test
+    public void unpaidAnswerKeepsPage() throws Exception {
+        ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class);
+        pay(c);
+        assertEquals(app.getString(R.string.ft), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, PreferenceManager.getDefaultSharedPreferences(app).getInt("wepay_result_code", 5));
+        assertFalse(c.get().isFinishing());
+
+        WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        assertNotNull(((Toolbar) w.findViewById(R.id.ib)).getNavigationIcon());
+        shadowOf(w).clickMenuItem(android.R.id.home);
+        assertTrue(w.isFinishing());
+    }
+
+    /** A paid answer (set by the test) shows fu, stores 0; the page reloads the user and closes. */
+    @Test
+    public void paidAnswerRefreshesUserAndCloses() throws Exception {
+        String phone = "13900005501";
+        int[] what = {-1};
+        IView v = new IView() {
+            public void showLoading() { }
+            public void hideLoading() { }
+            public void showMessage(String m) { }
+            public void handleMessage(Message m) { what[0] = m.what; }
+        };
+        LoginPresenter p = new LoginPresenter(CommonUtils.obtainAppComponent(app));
+        p.requestVerificationCode(Message.obtain(v), phone);
+        waitFor(() -> what[0] == 0);
+        p.submitLogin(Message.obtain(v), phone, server().codeFor(phone), true);
+        waitFor(() -> what[0] == 2);
+        SpUtils.remove(app, "sp_key_user_phone");
+
+        d_2.setAnswerPaid(true);
+        ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class);
+        pay(c);
+        assertEquals(app.getString(R.string.fu), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> c.get().isFinishing());
+        assertEquals(phone, SpUtils.getString(app, "sp_key_user_phone", null));
+    }
+}
