@@ -93,6 +93,14 @@ public class MainPresenter extends BasePresenter {
      * nothing on success (1 would start a scan).
      */
     public void verifyLogin(final Message msg) {
+        checkLogin(application, msg, false);
+    }
+
+    /**
+     * The login check of the main and account screens: -1 when not logged in or the server rejects
+     * the token, -2 for other failures; on success the stored user is fresh and, with redraw, 1.
+     */
+    static void checkLogin(Application application, final Message msg, final boolean redraw) {
         if (!SpUtils.getBoolean(application, "sp_key_is_login")
                 || TextUtils.isEmpty(TokenStore.getToken().getAccessToken())) {
             msg.what = -1;
@@ -110,7 +118,10 @@ public class MainPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(int status, String message) {
-                // the user info is stored by UserApi; the screen needs no redraw
+                if (redraw) {
+                    msg.what = 1;
+                    msg.handleMessageToTarget();
+                }
             }
         });
     }

@@ -1,14 +1,11 @@
 package com.fensarel.safeguard.mvp.presenter;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import com.app.lib.base.AppComponent;
 import com.app.lib.mvp.BasePresenter;
 import com.app.lib.mvp.Message;
 import com.app.lib.util.SpUtils;
-import com.fensarel.safeguard.app.net.TokenStore;
-import com.fensarel.safeguard.app.net.UserApi;
 
 /**
  * Account screen: the stored user state, logout, and the login check. Codes sent to the view:
@@ -61,26 +58,6 @@ public class MinePresenter extends BasePresenter {
      * once the fresh user info is stored.
      */
     public void checkLoginStatus(final Message msg) {
-        if (!SpUtils.getBoolean(application, "sp_key_is_login")
-                || TextUtils.isEmpty(TokenStore.getToken().getAccessToken())) {
-            msg.what = -1;
-            msg.str = "请先登录";
-            msg.handleMessageToTarget();
-            return;
-        }
-        UserApi.fetchUserInfo(new UserApi.UserCallback() {
-            @Override
-            public void onFailure(int code, String message) {
-                msg.what = code == -1 ? -1 : -2;
-                msg.str = message;
-                msg.handleMessageToTarget();
-            }
-
-            @Override
-            public void onSuccess(int status, String message) {
-                msg.what = 1;
-                msg.handleMessageToTarget();
-            }
-        });
+        MainPresenter.checkLogin(application, msg, true);
     }
 }
