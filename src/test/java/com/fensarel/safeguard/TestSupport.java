@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.app.lib.mvp.IView;
+import com.app.lib.mvp.Message;
+import com.app.lib.util.CommonUtils;
+import com.fensarel.safeguard.app.DefaultApplication;
+import com.fensarel.safeguard.mvp.presenter.LoginPresenter;
+
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -33,5 +39,22 @@ public final class TestSupport {
             idle();
         }
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Logs a new user in through the app's phone-code login (LoginPresenter) against the server replacement. */
+    public static void login(String phone) throws Exception {
+        AppServer s = server();
+        int[] what = {-1};
+        IView view = new IView() {
+            public void showLoading() { }
+            public void hideLoading() { }
+            public void showMessage(String m) { }
+            public void handleMessage(Message m) { what[0] = m.what; }
+        };
+        LoginPresenter p = new LoginPresenter(CommonUtils.obtainAppComponent(DefaultApplication.getInstance()));
+        p.requestVerificationCode(Message.obtain(view), phone);
+        waitFor(() -> what[0] == 0);
+        p.submitLogin(Message.obtain(view), phone, s.codeFor(phone), true);
+        waitFor(() -> what[0] == 2);
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
@@ -42,7 +41,7 @@ public class AccountPagesTest {
     /** Mine: masked phone, non-VIP block, every entry's page, audit mode hides VIP, logout. */
     @Test
     public void mineShowsUserOpensPagesAndLogsOut() throws Exception {
-        login("13900031001");
+        TestSupport.login("13900031001");
         ActivityController<MineActivity> c = Robolectric.buildActivity(MineActivity.class).setup();
         MineActivity a = c.get();
         assertEquals("139****1001", text(a, R.id.el));
@@ -88,7 +87,7 @@ public class AccountPagesTest {
     /** About: version, the two links, and the one-time trial that makes the user VIP for a day. */
     @Test
     public void aboutShowsVersionLinksAndTrial() throws Exception {
-        login("13900031002");
+        TestSupport.login("13900031002");
         ConfigBean config = new ConfigBean();
         config.setExperienceTimeSwitch(1);
         SpUtils.put(app, "sp_key_config", config);
@@ -116,7 +115,7 @@ public class AccountPagesTest {
     /** Feedback: empty text is refused here; typed text is sent and the page closes. */
     @Test
     public void feedbackSendsTypedText() throws Exception {
-        login("13900031003");
+        TestSupport.login("13900031003");
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         a.findViewById(R.id.feedback_submit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
@@ -130,18 +129,6 @@ public class AccountPagesTest {
         a.findViewById(R.id.jf).performClick();
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private void login(String phone) throws Exception {
-        AppServer s = TestSupport.server();
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.cy)).setText(phone);
-        a.findViewById(R.id.dz).performClick();
-        TestSupport.waitFor(() -> s.codeFor(phone) != null);
-        ((EditText) a.findViewById(R.id.e2)).setText(s.codeFor(phone));
-        a.findViewById(R.id.dy).performClick();
-        TestSupport.waitFor(a::isFinishing);
-        shadowOf(app).clearNextStartedActivities();
     }
 
     private String page() {

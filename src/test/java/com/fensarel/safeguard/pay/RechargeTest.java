@@ -1,5 +1,6 @@
 package com.fensarel.safeguard.pay;
 
+import static com.fensarel.safeguard.TestSupport.login;
 import static com.fensarel.safeguard.TestSupport.server;
 import static com.fensarel.safeguard.TestSupport.waitFor;
 import static org.junit.Assert.*;
@@ -14,14 +15,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.lib.mvp.IView;
-import com.app.lib.mvp.Message;
-import com.app.lib.util.CommonUtils;
 import com.app.lib.util.SpUtils;
 import com.f.b.a.intent.d_2;
 import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.app.net.bean.RechargeBean;
-import com.fensarel.safeguard.mvp.presenter.LoginPresenter;
 import com.fensarel.safeguard.mvp.ui.activity.RechargeActivity;
 import com.fensarel.safeguard.mvp.ui.adapter.RechargeAdapter;
 import com.fensarel.safeguard.wxapi.WXPayEntryActivity;
@@ -119,18 +116,7 @@ public class RechargeTest {
     @Test
     public void paidAnswerRefreshesUserAndCloses() throws Exception {
         String phone = "13900005501";
-        int[] what = {-1};
-        IView v = new IView() {
-            public void showLoading() { }
-            public void hideLoading() { }
-            public void showMessage(String m) { }
-            public void handleMessage(Message m) { what[0] = m.what; }
-        };
-        LoginPresenter p = new LoginPresenter(CommonUtils.obtainAppComponent(app));
-        p.requestVerificationCode(Message.obtain(v), phone);
-        waitFor(() -> what[0] == 0);
-        p.submitLogin(Message.obtain(v), phone, server().codeFor(phone), true);
-        waitFor(() -> what[0] == 2);
+        login(phone);
         SpUtils.remove(app, "sp_key_user_phone");
 
         d_2.setAnswerPaid(true);

@@ -20,9 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.lib.mvp.IView;
-import com.app.lib.mvp.Message;
-import com.app.lib.util.CommonUtils;
 import com.app.lib.util.SpUtils;
 import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.TestSupport;
@@ -34,7 +31,6 @@ import com.fensarel.safeguard.app.utils.PermissionConfig;
 import com.fensarel.safeguard.app.view.WifiAdviceDialog;
 import com.fensarel.safeguard.mvp.model.entity.EventNote;
 import com.fensarel.safeguard.mvp.model.entity.ScanDevices;
-import com.fensarel.safeguard.mvp.presenter.LoginPresenter;
 import com.fensarel.safeguard.mvp.ui.activity.MainActivity;
 import com.fensarel.safeguard.mvp.ui.activity.RechargeActivity;
 import com.fensarel.safeguard.mvp.ui.dialog.MessageDialog;
@@ -66,17 +62,6 @@ public class ScanTest {
     MainActivity a;
     File arp;
 
-    /** The app's own login (and VIP through the experience time) as a test user's callbacks. */
-    static class Cb implements IView, UserApi.UserCallback {
-        volatile int n;
-        public void showLoading() { }
-        public void hideLoading() { }
-        public void showMessage(String m) { }
-        public void handleMessage(Message m) { n++; }
-        public void onFailure(int c, String m) { }
-        public void onSuccess(int s, String m) { n++; }
-    }
-
     @Before
     public void setUp() throws Exception {
         arp = File.createTempFile("arp", null);
@@ -92,22 +77,17 @@ public class ScanTest {
         arp.delete();
     }
 
-    Cb login(String phone) throws Exception {
-        Cb cb = new Cb();
-        TestSupport.server();
-        LoginPresenter p = new LoginPresenter(CommonUtils.obtainAppComponent(DefaultApplication.getInstance()));
-        p.requestVerificationCode(Message.obtain(cb), phone);
-        TestSupport.waitFor(() -> cb.n == 1);
-        p.submitLogin(Message.obtain(cb), phone, TestSupport.server().codeFor(phone), true);
-        TestSupport.waitFor(() -> cb.n == 2);
-        return cb;
-    }
-
-    static void vip(Cb cb) throws Exception {
+    /** VIP only through the trial, as the server grants it. */
+    static void vip() throws Exception {
+        int[] done = {0};
+        UserApi.UserCallback cb = new UserApi.UserCallback() {
+            public void onFailure(int c, String m) { }
+            public void onSuccess(int s, String m) { done[0]++; }
+        };
         UserApi.sendExperienceTime(cb);
-        TestSupport.waitFor(() -> cb.n == 3);
+        TestSupport.waitFor(() -> done[0] == 1);
         UserApi.fetchUserInfo(cb);
-        TestSupport.waitFor(() -> cb.n == 4);
+        TestSupport.waitFor(() -> done[0] == 2);
     }
 
     MainActivity launch(int audit, boolean granted, ScanResult... results) {
@@ -180,7 +160,7 @@ public class ScanTest {
     /** Refused location permission: asks the system, opens app settings, shows why; an EventNote closes the screen. */
     @Test
     public void permissionRefused() throws Exception {
-        login("13900004001");
+        TestSupport.login("13900004001");
         launch(0, false);
         scan();
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -196,7 +176,7 @@ public class ScanTest {
     /** Wi-Fi off: the modal advice popup dims and animates, confirm opens Wi-Fi settings, cancel only closes; enabling only toasts. */
     @Test
     public void wifiOffAdvice() throws Exception {
-        login("13900004002");
+        TestSupport.login("13900004002");
         launch(0, true);
         wifi().setWifiState(WifiManager.WIFI_STATE_DISABLED);
         ViewGroup content = a.findViewById(android.R.id.content);
@@ -232,7 +212,7 @@ public class ScanTest {
     /** Wi-Fi results (audit mode): this device first, then the strongest result per SSID; any key returns to a cleared search page. */
     @Test
     public void wifiResultsScan() throws Exception {
-        login("13900004003");
+        TestSupport.login("13900004003");
         launch(1, true, result("netA", -70, "[WPA2]"), result("netB", -50, "[ESS]"), result("netA", -40, "[WPA2-PSK]"));
         MessageDialog d = scanToDialog();
         assertTrue(text(d.getWindow().getDecorView(), R.id.ir).contains("设备3台"));
@@ -254,7 +234,7 @@ public class ScanTest {
         Files.write(arp.toPath(), (HEAD + "192.168.1.20     0x1         0x2         44:19:b6:01:02:03     *        wlan0\n"
                 + "192.168.1.30     0x1         0x2         a0:b1:c2:d3:e4:f5     *        wlan0\n"
                 + "192.168.1.40     0x1         0x0         00:00:00:00:00:00     *        wlan0\n").getBytes());
-        login("13900004004");
+        TestSupport.login("13900004004");
         launch(1, true);
         scan();
         assertEquals(View.GONE, a.findViewById(R.id.g3).getVisibility());
@@ -280,12 +260,12 @@ public class ScanTest {
     /** Results are for VIP users: a non-VIP confirm opens recharge; after the experience VIP the scan button opens them. */
     @Test
     public void vipGate() throws Exception {
-        Cb cb = login("13900004005");
+        TestSupport.login("13900004005");
         launch(0, true, result("netC", -60, "[ESS]"));
         scanToDialog().findViewById(R.id.it).performClick();
         assertEquals(RechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertNotEquals(View.VISIBLE, a.findViewById(R.id.fk).getVisibility());
-        vip(cb);
+        vip();
         Thread.sleep(1100);
         scan();
         assertEquals(View.VISIBLE, a.findViewById(R.id.fk).getVisibility());
