@@ -143,8 +143,10 @@ public class AppServer {
         switch (exchange.getRequestURI().getPath()) {
             case "/user/sendcode":
                 return sendCode(json(body).getString("phone"));
-            case "/user/login":
-                return login(json(body).getString("phone"), json(body).getString("code"));
+            case "/user/login": {
+                JSONObject request = json(body);
+                return login(request.getString("phone"), request.getString("code"));
+            }
             case "/user/oneclicklogin":
                 return oneClickLogin(body);
             case "/user/getuserinfo":

@@ -26,10 +26,6 @@ public class EventMessage<T> {
         return code;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public List<T> getList() {
         return list;
     }

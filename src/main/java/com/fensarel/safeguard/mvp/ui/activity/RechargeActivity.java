@@ -38,7 +38,6 @@ public class RechargeActivity extends AppCompatActivity {
     RecyclerView planList;
     private List<RechargeBean.RechargeItem> plans;
     private int selectedPosition;
-    private String selectedCost;
 
     public static void start(Context context) {
         if (context == null) {
@@ -85,12 +84,8 @@ public class RechargeActivity extends AppCompatActivity {
         }
         plans = items;
         selectedPosition = 0;
-        selectedCost = items.get(0).getCost();
         RechargeAdapter adapter = new RechargeAdapter(this, items);
-        adapter.setListener((position, cost) -> {
-            selectedPosition = position;
-            selectedCost = cost;
-        });
+        adapter.setListener((position, cost) -> selectedPosition = position);
         planList.setAdapter(adapter);
     }
 
@@ -104,7 +99,7 @@ public class RechargeActivity extends AppCompatActivity {
         NetworkRequest req = new NetworkRequest();
         req.appId = APP_ID;
         req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-        req.extData = plan.getName() + "," + selectedCost;
+        req.extData = plan.getName() + "," + plan.getCost();
 
         IntentCallback api = d_2.a(this, APP_ID);
         api.handleName(APP_ID);
