@@ -108,6 +108,12 @@ public class AccountPagesTest {
         assertEquals("会员有效期至" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(start + 86400000L)),
                 text(mine, R.id.ep));
         assertEquals("体验已领取过", trial(a, ShadowAlertDialog.getLatestAlertDialog()));
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        a.findViewById(R.id.jf).performClick();
+        a.onBackPressed();
+        Thread.sleep(500);
+        TestSupport.idle();
+        assertSame("no answer on a left screen", shown, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(View.GONE, Robolectric.buildActivity(AboutUsActivity.class).setup().get()
                 .findViewById(R.id.jf).getVisibility());
     }

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class RechargeTest {
         return w;
     }
 
-    /** The plans are listed, the first is selected; tapping another selects it and reports its cost. */
+    /** The plans are listed, the first is selected; tapping another selects it and reports its cost; rows are reused, an empty list is taken. */
     @Test
     public void plansListedAndSelected() throws Exception {
         RecyclerView list = open(Robolectric.buildActivity(RechargeActivity.class));
@@ -88,6 +89,12 @@ public class RechargeTest {
         waitFor(() -> list.getChildAt(1).findViewById(R.id.fp).getAnimation() != null);
         assertEquals("130.00", cost[0]);
         assertNull(list.getChildAt(0).findViewById(R.id.fp).getAnimation());
+        RecyclerView.Adapter raw = list.getAdapter();
+        RecyclerView.ViewHolder third = list.getChildViewHolder(list.getChildAt(2));
+        raw.bindViewHolder(third, 0); // the row without a save remark reused for the first plan
+        assertEquals("省60元", text(third.itemView, R.id.is));
+        raw.onViewAttachedToWindow(raw.createViewHolder(list, 0)); // no adapter position yet
+        new RechargeAdapter(app, new ArrayList<>());
 
         RechargeBean.RechargeItem item = new RechargeBean.RechargeItem();
         item.setName(app.getString(R.string.ap) + "月度");

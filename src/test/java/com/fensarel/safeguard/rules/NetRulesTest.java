@@ -53,7 +53,7 @@ public class NetRulesTest {
         return t;
     }
 
-    /** Server codes, empty/broken bodies, a null response and a transport failure as the listener gets them. */
+    /** Server codes, empty/broken bodies, a null response and a transport failure as the listener gets them; none without a listener. */
     @Test
     public void callbackCodes() {
         for (int code : new int[]{0, -1, 1, 7, 4, 5}) cb.b(new d_2<>("{\"code\":" + code + ",\"message\":\"m\",\"data\":\"d\"}"));
@@ -63,6 +63,9 @@ public class NetRulesTest {
         cb.b(new d_2<>("{bad"));
         cb.b(null);
         cb.a(new d_2<>(null));
+        HttpCallback none = new HttpCallback(null);
+        none.a(null);
+        none.b(null);
         assertEquals(Arrays.asList("ok:d", "-1:m", "1:m", "7:m", "4:", "5:", "2:m", "-10:", "-10:", "-5:" + app.getString(R.string.e0), "-2:"), got);
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.lib.util.SpUtils;
@@ -228,7 +230,7 @@ public class ScanTest {
         assertCleared();
     }
 
-    /** Neighbour-table scan (audit mode): complete entries listed, the server's camera named and coloured, its row sends a non-VIP user to recharge; the back arrow clears. */
+    /** Neighbour-table scan (audit mode): complete entries listed, the server's camera named and coloured, its row sends a non-VIP user to recharge, reused for another device it is plain; the back arrow clears. */
     @Test
     public void neighbourTableScan() throws Exception {
         Files.write(arp.toPath(), (HEAD + "192.168.1.20     0x1         0x2         44:19:b6:01:02:03     *        wlan0\n"
@@ -253,6 +255,13 @@ public class ScanTest {
         assertEquals("未知设备", text(rv.getChildAt(1), R.id.br));
         cam.performClick();
         assertEquals(RechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        ImageView icon = cam.findViewById(R.id.d0);
+        until(() -> icon.getDrawable() instanceof BitmapDrawable);
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.getChildViewHolder(cam), 1); // the camera row reused
+        idleFor(500);
+        assertTrue(icon.getDrawable() instanceof ColorDrawable);
+        assertEquals(((TextView) rv.getChildAt(1).findViewById(R.id.br)).getCurrentTextColor(),
+                ((TextView) cam.findViewById(R.id.br)).getCurrentTextColor());
         a.findViewById(R.id.am).performClick();
         assertCleared();
     }

@@ -39,7 +39,7 @@ public class HttpCallback extends c_2 {
                 message = ResourceUtils.getString2(R.string.e0);
             }
             callback.onFailure(code, message);
-        } else {
+        } else if (callback != null) {
             callback.onFailure(-5, ResourceUtils.getString2(R.string.e0));
         }
     }
@@ -94,7 +94,7 @@ public class HttpCallback extends c_2 {
                 callback.onFailure(-10, "");
             }
 
-        } else {
+        } else if (callback != null) {
             // A null response reports -5 with the e0 string, whatever the network state.
             callback.onFailure(-5, ResourceUtils.getString2(R.string.e0));
 

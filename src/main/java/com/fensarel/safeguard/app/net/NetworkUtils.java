@@ -38,9 +38,9 @@ public class NetworkUtils {
 
 
     /**
-     * Returns 0 with no active network and 1 for Wi-Fi. Mobile returns 4 for LTE when not roaming,
-     * 3 for the listed 3G subtypes, and 2 for everything else. Any other connection type, such as
-     * ethernet, stays 0.
+     * Returns 0 with no active network and 1 for Wi-Fi. Mobile returns 4 for LTE and 3 for the
+     * listed 3G subtypes when not roaming, and 2 for everything else. Any other connection type,
+     * such as ethernet, stays 0.
      */
     public static int getNetworkType() {
         int netType = 0;
@@ -58,14 +58,14 @@ public class NetworkUtils {
             if (nSubType == TelephonyManager.NETWORK_TYPE_LTE
                     && !mTelephony.isNetworkRoaming()) {
                 netType = 4;
-            } else if (nSubType == TelephonyManager.NETWORK_TYPE_UMTS
+            } else if ((nSubType == TelephonyManager.NETWORK_TYPE_UMTS
                     || nSubType == TelephonyManager.NETWORK_TYPE_HSDPA
-                    || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0
+                    || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0)
                     && (mTelephony.isNetworkRoaming() == false)) {
                 netType = 3;
-            } else if (nSubType == TelephonyManager.NETWORK_TYPE_GPRS
+            } else if ((nSubType == TelephonyManager.NETWORK_TYPE_GPRS
                     || nSubType == TelephonyManager.NETWORK_TYPE_EDGE
-                    || nSubType == TelephonyManager.NETWORK_TYPE_CDMA
+                    || nSubType == TelephonyManager.NETWORK_TYPE_CDMA)
                     && !mTelephony.isNetworkRoaming()) {
                 netType = 2;
             } else {

@@ -118,7 +118,8 @@ public class AboutUsActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(int code, String msg) {
                             // Failure and success both show the returned msg in a dialog that only
-                            // its button can close.
+                            // its button can close. Nothing is shown once the screen is left.
+                            if (isFinishing() || isDestroyed()) return;
                             new AlertDialog.Builder(AboutUsActivity.this)
                                     .setMessage(msg)
                                     .setPositiveButton(getString(R.string.cs), (dialogInterface, i) -> {
@@ -128,6 +129,7 @@ public class AboutUsActivity extends AppCompatActivity {
 
                         @Override
                         public void onSuccess(int code, String msg) {
+                            if (isFinishing() || isDestroyed()) return;
                             new AlertDialog.Builder(AboutUsActivity.this)
                                     .setMessage(msg)
                                     .setPositiveButton(getString(R.string.cs), (dialogInterface, i) -> {

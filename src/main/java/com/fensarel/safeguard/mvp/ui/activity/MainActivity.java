@@ -498,8 +498,8 @@ public class MainActivity extends BaseActivity implements IView {
                 handler.post(progressRunnable);
                 Message message = new Message();
                 message.arg1 = 1;
-                // arg1 = 1 is the only value messageHandler acts on; the 800 ms delay swaps the
-                // status texts shortly after the scan starts.
+                // arg1 = 1 is the only value messageHandler acts on; after 800 ms it sets the
+                // network and environment status texts.
                 messageHandler.sendMessageDelayed(message, 800);
                 scanDevices = new ScanDevices();
                 scanDevices.obtainDevice(scanHelper);
@@ -523,8 +523,8 @@ public class MainActivity extends BaseActivity implements IView {
         public boolean handleMessage(Message msg) {
             switch (msg.arg1) {
                 case 1:
-                    scanIngText2.setText("正在检查网络连接状态");
-                    scanIngText3.setText("正在检测您周围的环境");
+                    scanIngText1.setText("正在检查网络连接状态");
+                    scanIngText2.setText("正在检测您周围的环境");
                     break;
             }
             // Returning false lets the Handler's own handleMessage run as well.
@@ -651,6 +651,9 @@ public class MainActivity extends BaseActivity implements IView {
     protected void onDestroy() {
         super.onDestroy();
         locationHelper = null;
+        if (wifiReceiver != null) {
+            unregisterReceiver(wifiReceiver);
+        }
     }
 
     @Override

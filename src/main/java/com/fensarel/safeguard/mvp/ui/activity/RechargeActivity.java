@@ -76,7 +76,7 @@ public class RechargeActivity extends AppCompatActivity {
 
     /**
      * The adapter marks the first plan as selected, so the selection starts there. An empty list
-     * shows nothing (the adapter needs at least one plan).
+     * shows nothing.
      */
     private void showPlans(List<RechargeBean.RechargeItem> items) {
         if (items == null || items.isEmpty()) {

@@ -1,6 +1,8 @@
 package com.fensarel.safeguard.mvp.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -53,6 +55,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
   }
 
   public void bindDevice(DeviceViewHolder holder, int position) {
+    // A recycled camera row gets the layout's icon and colour back.
+    Glide.with(context).clear(holder.icon);
+    holder.icon.setImageDrawable(holder.defaultIcon);
+    holder.nameText.setTextColor(holder.defaultColor);
     holder.ipText.setText(devices.get(position).getIp());
     if (devices.get(position).getName().isEmpty()) {
       holder.nameText.setText("未知设备");
@@ -85,6 +91,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
   public void onClick(View v) {
     if (recyclerView != null && listener != null) {
       int position = recyclerView.getChildAdapterPosition(v);
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
       listener.onChildClick(recyclerView, v, position, devices.get(position));
     }
   }
@@ -103,12 +112,16 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
     ImageView icon;
     TextView ipText;
     TextView nameText;
+    Drawable defaultIcon;
+    ColorStateList defaultColor;
 
     DeviceViewHolder(View itemView) {
       super(itemView);
       icon = (ImageView) itemView.findViewById(R.id.d0);
       ipText = (TextView) itemView.findViewById(R.id.bq);
       nameText = (TextView) itemView.findViewById(R.id.br);
+      defaultIcon = icon.getDrawable();
+      defaultColor = nameText.getTextColors();
     }
   }
 }

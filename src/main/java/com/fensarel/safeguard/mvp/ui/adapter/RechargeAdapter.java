@@ -44,7 +44,9 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Rechar
   private void initSelection() {
     selected = new boolean[items.size()];
     clearSelection();
-    selected[0] = true;
+    if (selected.length > 0) {
+      selected[0] = true;
+    }
   }
 
   private void onItemClicked(int position, RechargeBean.RechargeItem item, View v) {
@@ -85,6 +87,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Rechar
 
     boolean hasSaveRemark = !TextUtils.isEmpty(item.getSaveRemark());
     if (hasSaveRemark) {
+      holder.saveText.setVisibility(View.VISIBLE);
       holder.saveText.setText(item.getSaveRemark());
     } else {
       holder.saveText.setVisibility(View.GONE);
@@ -123,7 +126,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Rechar
   public void onViewAttachedToWindow(RechargeViewHolder holder) {
     super.onViewAttachedToWindow(holder);
     int position = holder.getAdapterPosition();
-    if (selected[position]) {
+    if (position != RecyclerView.NO_POSITION && selected[position]) {
       holder.container.startAnimation(selectedAnimation);
     }
   }
