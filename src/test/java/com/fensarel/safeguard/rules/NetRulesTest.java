@@ -40,7 +40,7 @@ public class NetRulesTest {
 
     @After
     public void reset() {
-        PermissionConfig.deviceName = "";
+        PermissionConfig.macAddress = "";
     }
 
     private final Context app = DefaultApplication.getInstance();
@@ -104,7 +104,7 @@ public class NetRulesTest {
     /** buildUrl joins with ? or &, and appends every device parameter in order. */
     @Test
     public void buildUrl() {
-        PermissionConfig.deviceName = "0A:FF";
+        PermissionConfig.macAddress = "0A:FF";
         assertTrue(UrlBuilder.buildUrl("http://h/x").startsWith("http://h/x?av=1.0.0&"));
         String url = UrlBuilder.buildUrl("http://h/x?a=1");
         assertTrue(url, url.matches("http://h/x\\?a=1&av=1.0.0&bundleid=com.fensarel.safeguard&oaid=&imei=[^&]*&mac=0A:FF&ai=[^&]*&sv="

@@ -24,7 +24,7 @@ public class UtilRulesTest {
 
     @After
     public void reset() {
-        PermissionConfig.deviceName = "";
+        PermissionConfig.macAddress = "";
     }
 
     /** isEmpty by type: MIN_VALUE numbers, epoch Date, empty containers/JSON and blank string forms are empty. */
@@ -65,8 +65,8 @@ public class UtilRulesTest {
         for (int i = 0; hw != null && i < hw.length; i++) mac.append(i > 0 ? ":" : "").append(String.format("%02X", hw[i]));
         String expected = hw == null ? null : mac.toString();
         assertEquals(expected, DeviceInfo.getMacAddress());
-        assertEquals(expected, PermissionConfig.deviceName);
-        PermissionConfig.deviceName = "0A:FF";
+        assertEquals(expected, PermissionConfig.macAddress);
+        PermissionConfig.macAddress = "0A:FF";
         assertEquals("0A:FF", DeviceInfo.getMacAddress());
     }
 

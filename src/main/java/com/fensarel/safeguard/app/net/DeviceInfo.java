@@ -54,7 +54,7 @@ public class DeviceInfo {
     /**
      * Same fallback as getVersionName: empty string on null, empty or a failed lookup.
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         String packageName = "";
         try {
             packageName = DefaultApplication.getInstance().getPackageManager().getPackageInfo(DefaultApplication.getInstance().getPackageName(), 0).packageName;
@@ -68,8 +68,7 @@ public class DeviceInfo {
      * 获取设备唯一id
      */
     public static String getAndroidId() {
-        String ANDROID_ID = Settings.System.getString(DefaultApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.System.getString(DefaultApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -83,8 +82,7 @@ public class DeviceInfo {
      * 获取型号
      */
     public static String getModel() {
-        String model = android.os.Build.MODEL;
-        return model;
+        return android.os.Build.MODEL;
     }
 
 
@@ -123,15 +121,15 @@ public class DeviceInfo {
      * 获取OAID
      */
     public static String getOaid() {
-        // The OAID is cached in PermissionConfig.deviceAddress. While the cache is empty it is
+        // The OAID is cached in PermissionConfig.oaid. While the cache is empty it is
         // reloaded from sp_key_oaid on every call, defaulting to empty.
-        if (!TextUtils.isEmpty(PermissionConfig.deviceAddress)) {
-            return PermissionConfig.deviceAddress;
+        if (!TextUtils.isEmpty(PermissionConfig.oaid)) {
+            return PermissionConfig.oaid;
         }
 
-        PermissionConfig.deviceAddress = SpUtils.getString(DefaultApplication.getInstance(), "sp_key_oaid", "");
+        PermissionConfig.oaid = SpUtils.getString(DefaultApplication.getInstance(), "sp_key_oaid", "");
 
-        return PermissionConfig.deviceAddress;
+        return PermissionConfig.oaid;
     }
 
 
@@ -139,15 +137,15 @@ public class DeviceInfo {
      * 获取MAC
      */
     public static String getMacAddress() {
-        // The MAC is cached in PermissionConfig.deviceName once it is non-empty. From API 23 it is
+        // The MAC is cached in PermissionConfig.macAddress once it is non-empty. From API 23 it is
         // read from the wlan0 interface, because WifiInfo no longer reports the real address from
         // that level.
-        if (!TextUtils.isEmpty(PermissionConfig.deviceName)) {
-            return PermissionConfig.deviceName;
+        if (!TextUtils.isEmpty(PermissionConfig.macAddress)) {
+            return PermissionConfig.macAddress;
         }
 
         if (Build.VERSION.SDK_INT >= 23) {
-            PermissionConfig.deviceName = getWifiMacAddress();
+            PermissionConfig.macAddress = getWifiMacAddress();
         } else {
             try {
                 WifiManager systemService = (WifiManager) DefaultApplication.getInstance().getSystemService(Context.WIFI_SERVICE);
@@ -157,13 +155,13 @@ public class DeviceInfo {
                     return "";
                 }
                 WifiInfo wifiInfo = systemService.getConnectionInfo();
-                PermissionConfig.deviceName = wifiInfo != null ? wifiInfo.getMacAddress() : "";
+                PermissionConfig.macAddress = wifiInfo != null ? wifiInfo.getMacAddress() : "";
             } catch (Throwable e) {
                 return "";
             }
         }
 
-        return PermissionConfig.deviceName;
+        return PermissionConfig.macAddress;
     }
 
     /**
@@ -172,7 +170,7 @@ public class DeviceInfo {
      * is no wlan0 or enumeration throws.
      */
     private static String getWifiMacAddress() {
-        String WifiAddress = "";
+        String wifiAddress = "";
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!networkInterface.getName().equalsIgnoreCase("wlan0")) {
@@ -195,8 +193,8 @@ public class DeviceInfo {
                 return buf.toString();
             }
         } catch (Throwable e) {
-            WifiAddress = "";
+            wifiAddress = "";
         }
-        return WifiAddress;
+        return wifiAddress;
     }
 }

@@ -36,11 +36,11 @@ public class HttpCallback extends c_2 {
                 message = "";
             } else {
                 code = NetworkUtils.isNetworkAvailable() ? -2 : -5;
-                message = ResourceUtils.getString2(R.string.e0);
+                message = ResourceUtils.getString(R.string.e0);
             }
             callback.onFailure(code, message);
         } else if (callback != null) {
-            callback.onFailure(-5, ResourceUtils.getString2(R.string.e0));
+            callback.onFailure(-5, ResourceUtils.getString(R.string.e0));
         }
     }
 
@@ -96,7 +96,7 @@ public class HttpCallback extends c_2 {
 
         } else if (callback != null) {
             // A null response reports -5 with the e0 string, whatever the network state.
-            callback.onFailure(-5, ResourceUtils.getString2(R.string.e0));
+            callback.onFailure(-5, ResourceUtils.getString(R.string.e0));
 
         }
 

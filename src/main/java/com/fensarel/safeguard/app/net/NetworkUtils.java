@@ -9,7 +9,7 @@ import com.fensarel.safeguard.app.DefaultApplication;
 
 public class NetworkUtils {
 
-    private static final String TAG = "f";
+    private static final String TAG = "NetworkUtils";
 
     /**
      * True when any network from getAllNetworkInfo is connected, not only the active one. Returns
@@ -61,7 +61,7 @@ public class NetworkUtils {
             } else if ((nSubType == TelephonyManager.NETWORK_TYPE_UMTS
                     || nSubType == TelephonyManager.NETWORK_TYPE_HSDPA
                     || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0)
-                    && (mTelephony.isNetworkRoaming() == false)) {
+                    && !mTelephony.isNetworkRoaming()) {
                 netType = 3;
             } else if ((nSubType == TelephonyManager.NETWORK_TYPE_GPRS
                     || nSubType == TelephonyManager.NETWORK_TYPE_EDGE

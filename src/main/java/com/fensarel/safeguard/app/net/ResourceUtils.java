@@ -7,7 +7,7 @@ public class ResourceUtils {
     /**
      * Resolves the string through the application instance, so no activity context is needed.
      */
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return DefaultApplication.getInstance().getString(resId);
     }
 }

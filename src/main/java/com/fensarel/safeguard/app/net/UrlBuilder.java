@@ -35,7 +35,7 @@ public class UrlBuilder {
         urlStringBuilder.append(DeviceInfo.getVersionName());
 
         // 包名
-        String bundleId = DeviceInfo.getPackageName2();
+        String bundleId = DeviceInfo.getPackageName();
         urlStringBuilder.append("&bundleid=").append(bundleId);
 
         // 增加oaid
@@ -62,7 +62,7 @@ public class UrlBuilder {
         urlStringBuilder.append("&mt=").append(mt);
 
         //pid
-        String pid = ResourceUtils.getString2(R.string.en);
+        String pid = ResourceUtils.getString(R.string.en);
         urlStringBuilder.append("&pid=" + pid);
 
         // ns 网络状态： 0-未知，1-wifi，2-其他

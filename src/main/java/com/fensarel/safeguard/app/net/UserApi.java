@@ -16,7 +16,7 @@ public class UserApi {
     public static void fetchUserInfo(final UserCallback callback) {
 
         // Sends an empty body, with the stored token in the Authorization header.
-        String url = ResourceUtils.getString2(R.string.server_url) + "/user/getuserinfo";
+        String url = ResourceUtils.getString(R.string.server_url) + "/user/getuserinfo";
         String reqParams = "";
         HttpRequest.postJsonWithToken(url, reqParams, new HttpCallback(new HttpCallback.ResultListener() {
 
@@ -64,7 +64,7 @@ public class UserApi {
      */
     public static void sendExperienceTime(final UserCallback callback) {
 
-        String url = ResourceUtils.getString2(R.string.server_url) + "/user/sendexperiencetime";
+        String url = ResourceUtils.getString(R.string.server_url) + "/user/sendexperiencetime";
         String reqParams = "";
         HttpRequest.postJsonWithToken(url, reqParams, new HttpCallback(new HttpCallback.ResultListener() {
 
@@ -89,7 +89,7 @@ public class UserApi {
 
         // Sends an empty body without a token. The config is stored under sp_key_config before
         // the callback runs; status is always 0.
-        String url = ResourceUtils.getString2(R.string.server_url) + "/app/config";
+        String url = ResourceUtils.getString(R.string.server_url) + "/app/config";
         String reqParams = "";
         HttpRequest.postJson(url, reqParams, new HttpCallback(new HttpCallback.ResultListener() {
 

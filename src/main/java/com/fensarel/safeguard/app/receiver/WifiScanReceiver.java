@@ -3,6 +3,7 @@ package com.fensarel.safeguard.app.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -44,16 +45,16 @@ public class WifiScanReceiver extends BroadcastReceiver {
 
         Iterator<ScanResult> iterator = listWithDuplicates.iterator();
         while (iterator.hasNext()) {
-            ScanResult u = iterator.next();
+            ScanResult result = iterator.next();
             // A later result replaces the stored one only when its level is strictly higher, so on
             // a tie the first stays; replacing a key keeps its original position.
-            if (map.containsKey(u.SSID)) {
-                if (u.level > map.get(u.SSID).level) {
-                    map.put(u.SSID, u);
+            if (map.containsKey(result.SSID)) {
+                if (result.level > map.get(result.SSID).level) {
+                    map.put(result.SSID, result);
                 }
                 continue;
             }
-            map.put(u.SSID, u);
+            map.put(result.SSID, result);
         }
         // The given list must be mutable, since clear and addAll throw on an unmodifiable one.
         listWithDuplicates.clear();
@@ -63,10 +64,9 @@ public class WifiScanReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
+        if (intent.getAction().matches(LocationManager.PROVIDERS_CHANGED_ACTION)) {
             int locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
         }
-        int wifiStateExtra = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
         String action = intent.getAction();
 
         if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {

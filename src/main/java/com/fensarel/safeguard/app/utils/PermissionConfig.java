@@ -11,8 +11,8 @@ public class PermissionConfig {
      * This is the same array object, so changing an element through either name changes both.
      */
     public static final String[] LOCATION_PERMISSION_ALIAS = LOCATION_PERMISSIONS;
-    //设备名称
-    public static String deviceName = "";
-    //设备地址
-    public static String deviceAddress = "";
+    //MAC地址
+    public static String macAddress = "";
+    //OAID
+    public static String oaid = "";
 }

@@ -57,7 +57,7 @@ public class ToastUtils {
 
 
     public static void showResId(final int resId) {
-        showInternal(0, ResourceUtils.getString2(resId));
+        showInternal(0, ResourceUtils.getString(resId));
     }
     /**
      * Method for showing toast.

@@ -152,7 +152,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     private static String url(String path) {
-        return ResourceUtils.getString2(R.string.server_url) + path;
+        return ResourceUtils.getString(R.string.server_url) + path;
     }
 
     private void cancelCountdown() {

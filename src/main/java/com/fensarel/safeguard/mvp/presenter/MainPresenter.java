@@ -40,7 +40,7 @@ public class MainPresenter extends BasePresenter {
      * The scan needs the location permissions: 1 when granted, otherwise asks the system for them
      * and sends 0.
      */
-    public void requestStoragePermission(Message msg) {
+    public void requestLocationPermission(Message msg) {
         if (rxPermissions.a(PermissionConfig.LOCATION_PERMISSIONS)) {
             msg.what = 1;
         } else {
@@ -69,7 +69,7 @@ public class MainPresenter extends BasePresenter {
     }
 
     private void requestUpdate(final Message msg) {
-        String url = ResourceUtils.getString2(R.string.server_url) + "/app/update";
+        String url = ResourceUtils.getString(R.string.server_url) + "/app/update";
         HttpRequest.postJson(url, "", new HttpCallback(new HttpCallback.ResultListener() {
             @Override
             public void onFailure(int code, String message) {

@@ -50,7 +50,7 @@ public class FeedbackActivity extends AppCompatActivity {
         }
         JSONObject params = new JSONObject();
         params.put("content", content);
-        String url = ResourceUtils.getString2(R.string.server_url) + "/user/feedback";
+        String url = ResourceUtils.getString(R.string.server_url) + "/user/feedback";
         HttpRequest.postJsonWithToken(url, params.toJSONString(), new HttpCallback(new HttpCallback.ResultListener() {
             @Override
             public void onFailure(int code, String message) {

@@ -87,8 +87,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements IView
     @Override
     public void handleMessage(Message message) {
         Preconditions.checkNotNull(message);
-        int what = message.what;
-        switch (what) {
+        switch (message.what) {
             // Sent by the presenter once a code request is accepted; see startCountdown.
             case 0:// 开始倒计时
                 startCountdown();

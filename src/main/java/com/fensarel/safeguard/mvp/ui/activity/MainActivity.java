@@ -20,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -280,7 +279,7 @@ public class MainActivity extends BaseActivity implements IView {
                 // new scan.
                 scanState = 2;
 
-                if (deviceList != null && deviceList.size() != 0 && deviceList.size() != 0) {
+                if (deviceList != null && deviceList.size() != 0) {
                     scanTipsText1.setText(String.valueOf(deviceList.size()));
                     deviceAdapter = new DeviceAdapter(MainActivity.this, deviceList);
                     resultDevicesRecyc.setAdapter(deviceAdapter);
@@ -337,9 +336,9 @@ public class MainActivity extends BaseActivity implements IView {
                 NetworkInterface networkInterface = en.nextElement();
                 for (Enumeration<InetAddress> enIp = networkInterface.getInetAddresses(); enIp.hasMoreElements(); ) {
                     InetAddress inetAddress = enIp.nextElement();
-                    String ip = new String(inetAddress.getHostAddress().toString());
+                    String ip = inetAddress.getHostAddress();
                     if (!inetAddress.isLoopbackAddress() && ip.length() < 18) {
-                        return inetAddress.getHostAddress().toString();
+                        return ip;
                     }
                 }
             }
@@ -349,8 +348,7 @@ public class MainActivity extends BaseActivity implements IView {
     }
 
     public static String getDeviceModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     private int scanProgress = 0;
@@ -539,7 +537,7 @@ public class MainActivity extends BaseActivity implements IView {
     public void onMacsCollected(String data) {
         JSONObject params = new JSONObject();
         params.put("macs", data);
-        HttpRequest.postJson(ResourceUtils.getString2(R.string.server_url) + "/device/identify", params.toJSONString(),
+        HttpRequest.postJson(ResourceUtils.getString(R.string.server_url) + "/device/identify", params.toJSONString(),
                 new HttpCallback(new HttpCallback.ResultListener() {
                     @Override
                     public void onSuccess(BaseBean bean) {
@@ -616,7 +614,7 @@ public class MainActivity extends BaseActivity implements IView {
     }
 
     private void checkDevices() {
-        ((MainPresenter) presenter).requestStoragePermission(com.app.lib.mvp.Message.obtain(this));
+        ((MainPresenter) presenter).requestLocationPermission(com.app.lib.mvp.Message.obtain(this));
     }
 
     private static void doNothing() {
@@ -734,8 +732,8 @@ public class MainActivity extends BaseActivity implements IView {
      * ignored. Events are dropped once deviceList holds entries, until a reset clears it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void receive(EventMessage<Device> messag) {
-        if (messag == null) {
+    public void receive(EventMessage<Device> message) {
+        if (message == null) {
             return;
         }
         String ip = getLocalIpAddress();
@@ -746,43 +744,43 @@ public class MainActivity extends BaseActivity implements IView {
         }
         // This check comes before the code switch, so even a code 2 event must carry devices, or
         // it only triggers another Wi-Fi scan.
-        if (messag.getList().isEmpty()) {
+        if (message.getList().isEmpty()) {
             startWifiScan();
             return;
         }
         if (this.deviceList.size() > 0) {
             return;
         }
-        if (messag.getCode() == 1) {
+        if (message.getCode() == 1) {
             if (deviceList.size() >= 1) {
-                this.deviceList.addAll(1, messag.getList());
+                this.deviceList.addAll(1, message.getList());
             } else {
-                this.deviceList.addAll(0, messag.getList());
+                this.deviceList.addAll(0, message.getList());
             }
-            if (messag.getList().size() != 0) {
+            if (message.getList().size() != 0) {
                 String macs = "";
-                for (Device device : messag.getList()) {
+                for (Device device : message.getList()) {
                     macs = macs + device.getMac() + ",";
                 }
                 onMacsCollected(macs);
                 return;
             }
-        } else if (messag.getCode() == 2) {
+        } else if (message.getCode() == 2) {
             scanIngText1.setText("正在检查网络连接状态");
             scanIngText2.setText("正在检测您周围的环境");
             // The animator is built once and reused; start() on a later event restarts it.
             if (null == scanAnimator) {
                 scanAnimator = ValueAnimator.ofInt(0, 3).setDuration(1000);
-                scanAnimator.setRepeatCount(Animation.INFINITE);
+                scanAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 scanAnimator.addUpdateListener(animator -> updateScanText(animator));
             }
             scanAnimator.start();
             return;
-        } else if (messag.getCode() == 3) {
+        } else if (message.getCode() == 3) {
             // This device always goes first, using the IP that was already checked non-null above.
             this.deviceList.add(0, new Device(MainActivity.getLocalIpAddress(), "", "本机 " + MainActivity.getDeviceModel(), "", DeviceType.UNKNOW));
             resultMyDeviceName.setText(MainActivity.getDeviceModel());
-            for (Device mDevice : messag.getList()) {
+            for (Device mDevice : message.getList()) {
                 boolean isExist = false;
                 for (Device mDevice2 : this.deviceList) {
                     // A device counts as a duplicate when both its IP and its capabilities match
@@ -796,7 +794,7 @@ public class MainActivity extends BaseActivity implements IView {
                     this.deviceList.add(mDevice);
                 }
             }
-        } else if (messag.getCode() != 4) {
+        } else if (message.getCode() != 4) {
             return;
         }
         // Only codes 3 and 4 reach here. Code 1 always returns after collecting MACs, because its

@@ -60,7 +60,7 @@ public class OneKeyLoginActivity extends AppCompatActivity {
      */
     private void loginWithToken(String token) {
 
-        HttpRequest.postJson(ResourceUtils.getString2(R.string.server_url) + "/user/oneclicklogin", token,
+        HttpRequest.postJson(ResourceUtils.getString(R.string.server_url) + "/user/oneclicklogin", token,
                 new HttpCallback(new HttpCallback.ResultListener() {
                     @Override
                     public void onSuccess(BaseBean bean) {

@@ -59,7 +59,7 @@ public class RechargeActivity extends AppCompatActivity {
     }
 
     private void loadPlans() {
-        String url = ResourceUtils.getString2(R.string.server_url) + "/pay/list";
+        String url = ResourceUtils.getString(R.string.server_url) + "/pay/list";
         HttpRequest.postJson(url, "", new HttpCallback(new HttpCallback.ResultListener() {
             @Override
             public void onFailure(int code, String message) {

@@ -117,9 +117,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
 
     DeviceViewHolder(View itemView) {
       super(itemView);
-      icon = (ImageView) itemView.findViewById(R.id.d0);
-      ipText = (TextView) itemView.findViewById(R.id.bq);
-      nameText = (TextView) itemView.findViewById(R.id.br);
+      icon = itemView.findViewById(R.id.d0);
+      ipText = itemView.findViewById(R.id.bq);
+      nameText = itemView.findViewById(R.id.br);
       defaultIcon = icon.getDrawable();
       defaultColor = nameText.getTextColors();
     }

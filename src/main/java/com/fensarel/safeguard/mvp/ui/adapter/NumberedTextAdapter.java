@@ -79,10 +79,10 @@ public class NumberedTextAdapter extends RecyclerView.Adapter<NumberedTextAdapte
 
     public NumberedViewHolder(View itemView) {
       super(itemView);
-      indexText = (TextView) itemView.findViewById(R.id.i5);
-      titleText = (TextView) itemView.findViewById(R.id.i7);
-      toggleButton = (ImageButton) itemView.findViewById(R.id.i6);
-      subtitleText = (TextView) itemView.findViewById(R.id.i4);
+      indexText = itemView.findViewById(R.id.i5);
+      titleText = itemView.findViewById(R.id.i7);
+      toggleButton = itemView.findViewById(R.id.i6);
+      subtitleText = itemView.findViewById(R.id.i4);
     }
   }
 }

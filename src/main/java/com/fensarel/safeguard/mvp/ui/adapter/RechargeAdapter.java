@@ -147,15 +147,15 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Rechar
 
     public RechargeViewHolder(View itemView) {
       super(itemView);
-      container = (RelativeLayout) itemView.findViewById(R.id.fp);
-      clickArea = (LinearLayout) itemView.findViewById(R.id.dm);
-      bonusBox = (LinearLayout) itemView.findViewById(R.id.dn);
-      titleText = (TextView) itemView.findViewById(R.id.j1);
-      symbolText = (TextView) itemView.findViewById(R.id.ja);
-      costText = (TextView) itemView.findViewById(R.id.iq);
-      discountText = (TextView) itemView.findViewById(R.id.j6);
-      saveText = (TextView) itemView.findViewById(R.id.is);
-      remarkText = (TextView) itemView.findViewById(R.id.da);
+      container = itemView.findViewById(R.id.fp);
+      clickArea = itemView.findViewById(R.id.dm);
+      bonusBox = itemView.findViewById(R.id.dn);
+      titleText = itemView.findViewById(R.id.j1);
+      symbolText = itemView.findViewById(R.id.ja);
+      costText = itemView.findViewById(R.id.iq);
+      discountText = itemView.findViewById(R.id.j6);
+      saveText = itemView.findViewById(R.id.is);
+      remarkText = itemView.findViewById(R.id.da);
       firstMarker = itemView.findViewById(R.id.de);
       lastMarker = itemView.findViewById(R.id.df);
     }
