@@ -11,13 +11,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.c.a.j.d_2;
 import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.TestSupport;
 import com.fensarel.safeguard.app.DefaultApplication;
 import com.fensarel.safeguard.app.net.*;
 import com.fensarel.safeguard.app.net.bean.*;
 import com.fensarel.safeguard.app.utils.PermissionConfig;
+import com.lzy.okgo.model.Response;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -56,16 +56,16 @@ public class NetRulesTest {
     /** Server codes, empty/broken bodies, a null response and a transport failure as the listener gets them; none without a listener. */
     @Test
     public void callbackCodes() {
-        for (int code : new int[]{0, -1, 1, 7, 4, 5}) cb.b(new d_2<>("{\"code\":" + code + ",\"message\":\"m\",\"data\":\"d\"}"));
-        cb.b(new d_2<>("{\"code\":2,\"message\":\"m\",\"data\":{\"tokenType\":\"Bearer\",\"accessToken\":\"t2\"}}"));
+        for (int code : new int[]{0, -1, 1, 7, 4, 5}) cb.onSuccess(new Response<>("{\"code\":" + code + ",\"message\":\"m\",\"data\":\"d\"}"));
+        cb.onSuccess(new Response<>("{\"code\":2,\"message\":\"m\",\"data\":{\"tokenType\":\"Bearer\",\"accessToken\":\"t2\"}}"));
         assertEquals("t2", TokenStore.getToken().getAccessToken());
-        cb.b(new d_2<>(""));
-        cb.b(new d_2<>("{bad"));
-        cb.b(null);
-        cb.a(new d_2<>(null));
+        cb.onSuccess(new Response<>(""));
+        cb.onSuccess(new Response<>("{bad"));
+        cb.onSuccess(null);
+        cb.onError(new Response<>(null));
         HttpCallback none = new HttpCallback(null);
-        none.a(null);
-        none.b(null);
+        none.onError(null);
+        none.onSuccess(null);
         assertEquals(Arrays.asList("ok:d", "-1:m", "1:m", "7:m", "4:", "5:", "2:m", "-10:", "-10:", "-5:" + app.getString(R.string.e0), "-2:"), got);
     }
 

@@ -3,17 +3,17 @@ package com.fensarel.safeguard.app.net;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.c.a.c.c_2;
-import com.c.a.j.d_2;
 import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.app.net.bean.BaseBean;
 import com.fensarel.safeguard.app.net.bean.TokenBean;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 /**
  * Adapts request results to ResultListener. Only a server code of 0 reaches onSuccess; every other
  * outcome arrives as onFailure with a code.
  */
-public class HttpCallback extends c_2 {
+public class HttpCallback extends StringCallback {
 
     private ResultListener callback;
 
@@ -27,7 +27,7 @@ public class HttpCallback extends c_2 {
      * as its message.
      */
     @Override
-    public void a(d_2<String> response) {
+    public void onError(Response<String> response) {
         if (callback != null) {
             int code;
             String message;
@@ -45,14 +45,14 @@ public class HttpCallback extends c_2 {
     }
 
     @Override
-    public void b(d_2<String> response) {
+    public void onSuccess(Response<String> response) {
         if (callback != null && response != null) {
 
             // An empty body gives code -10 with an empty message. So does any exception while
             // parsing or handling, including one thrown from the listener's onSuccess.
-            if (!TextUtils.isEmpty(response.a())) {
+            if (!TextUtils.isEmpty(response.body())) {
                 try {
-                    BaseBean base = JSON.parseObject(response.a(), BaseBean.class);
+                    BaseBean base = JSON.parseObject(response.body(), BaseBean.class);
                     if (CommonUtils.isNotNull(base)) {
                         if (base.getCode() == 0) {
                             callback.onSuccess(base);

@@ -4,6 +4,10 @@ import android.text.TextUtils;
 
 import com.fensarel.safeguard.app.DefaultApplication;
 import com.fensarel.safeguard.app.net.bean.TokenBean;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,12 +25,12 @@ public class HttpRequest {
         builder.readTimeout(35000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(35000, TimeUnit.MILLISECONDS);
         builder.connectTimeout(35000, TimeUnit.MILLISECONDS);
-        builder.cookieJar(new com.c.a.e.a_2(new com.c.a.e.a.b_2()));
+        builder.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
 
         //总配置
-        com.c.a.a_2.a()
-                .a(DefaultApplication.getInstance())
-                .a(builder.build());
+        OkGo.getInstance()
+                .init(DefaultApplication.getInstance())
+                .setOkHttpClient(builder.build());
     }
 
     /**
@@ -39,10 +43,10 @@ public class HttpRequest {
         }
         MediaType TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
         url = UrlBuilder.buildUrl(url);
-        com.c.a.k.a_2 request = com.c.a.a_2.a(url);
-        request.a(2);
-        request.a(params, TYPE_JSON);
-        request.a(callback);
+        PostRequest request = OkGo.post(url);
+        request.retryCount(2);
+        request.upString(params, TYPE_JSON);
+        request.execute(callback);
     }
 
     /**
@@ -53,7 +57,7 @@ public class HttpRequest {
         boolean needNet = NetworkUtils.isNetworkAvailable();
         if (!needNet) {
             if (CommonUtils.isNotNull(callback)) {
-                callback.a((com.c.a.j.d_2) null);
+                callback.onError(null);
             }
         }
         return needNet;
@@ -87,10 +91,10 @@ public class HttpRequest {
         }
 
         MediaType TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
-        com.c.a.k.a_2 request = com.c.a.a_2.a(url);
-        request.a(2);
-        request.a("Authorization", token);
-        request.a(params, TYPE_JSON);
-        request.a(callback);
+        PostRequest request = OkGo.post(url);
+        request.retryCount(2);
+        request.headers("Authorization", token);
+        request.upString(params, TYPE_JSON);
+        request.execute(callback);
     }
 }

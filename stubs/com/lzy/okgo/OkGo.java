@@ -2,42 +2,44 @@
  * Replacement of the OkGo HTTP library's entry point (not served), over OkHttp: keeps the
  * Application and the configured OkHttpClient, and creates POST requests that use that client.
  */
-package com.c.a;
+package com.lzy.okgo;
 
 import android.app.Application;
 
+import com.lzy.okgo.request.PostRequest;
+
 import okhttp3.OkHttpClient;
 
-public class a_2 {
+public class OkGo {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final OkGo INSTANCE = new OkGo();
 
     private Application application;
     private OkHttpClient client;
 
-    private a_2() {
+    private OkGo() {
     }
 
-    public static a_2 a() {
+    public static OkGo getInstance() {
         return INSTANCE;
     }
 
-    public a_2 a(Application app) {
+    public OkGo init(Application app) {
         this.application = app;
         return this;
     }
 
-    public a_2 a(OkHttpClient okHttpClient) {
+    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
         this.client = okHttpClient;
         return this;
     }
 
     /**
-     * A new POST request to url, sent with the client given to a(OkHttpClient) (a default client
+     * A new POST request to url, sent with the client given to setOkHttpClient (a default client
      * when none was given).
      */
-    public static com.c.a.k.a_2 a(String url) {
-        return new com.c.a.k.a_2(url, INSTANCE.client());
+    public static PostRequest post(String url) {
+        return new PostRequest(url, INSTANCE.client());
     }
 
     private synchronized OkHttpClient client() {

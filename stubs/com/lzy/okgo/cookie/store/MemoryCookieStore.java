@@ -2,7 +2,7 @@
  * Replacement of OkGo's in-memory cookie store (not served): a list of cookies per host, lost when
  * the process ends.
  */
-package com.c.a.e.a;
+package com.lzy.okgo.cookie.store;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-public class b_2 {
+public class MemoryCookieStore {
 
     private final Map<String, List<Cookie>> cookies = new HashMap<>();
 
@@ -21,7 +21,7 @@ public class b_2 {
      * Saves the cookies under the url's host. A cookie with the same name, domain and path replaces
      * the stored one; an expired one only removes it.
      */
-    public synchronized void a(HttpUrl url, List<Cookie> received) {
+    public synchronized void saveCookie(HttpUrl url, List<Cookie> received) {
         List<Cookie> list = cookies.get(url.host());
         if (list == null) {
             list = new ArrayList<>();
@@ -45,7 +45,7 @@ public class b_2 {
     /**
      * The unexpired cookies of the url's host that match the url.
      */
-    public synchronized List<Cookie> a(HttpUrl url) {
+    public synchronized List<Cookie> loadCookie(HttpUrl url) {
         List<Cookie> result = new ArrayList<>();
         List<Cookie> list = cookies.get(url.host());
         if (list == null) {

@@ -3,12 +3,13 @@
  * type and headers, retries up to the retry count when the call fails with an IOException, and
  * reports to the callback on the main thread.
  */
-package com.c.a.k;
+package com.lzy.okgo.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.j.d_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
 
@@ -19,10 +20,9 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class a_2 {
+public class PostRequest {
 
     private final String url;
     private final OkHttpClient client;
@@ -31,34 +31,34 @@ public class a_2 {
     private String body = "";
     private MediaType mediaType;
 
-    public a_2(String url, OkHttpClient client) {
+    public PostRequest(String url, OkHttpClient client) {
         this.url = url;
         this.client = client;
     }
 
     /** Number of extra attempts after a failed one. */
-    public a_2 a(int retry) {
+    public PostRequest retryCount(int retry) {
         this.retryCount = Math.max(0, retry);
         return this;
     }
 
-    public a_2 a(String content, MediaType type) {
+    public PostRequest upString(String content, MediaType type) {
         this.body = content == null ? "" : content;
         this.mediaType = type;
         return this;
     }
 
     /** Adds a header. */
-    public a_2 a(String name, String value) {
+    public PostRequest headers(String name, String value) {
         headers.add(name, value == null ? "" : value);
         return this;
     }
 
     /**
-     * Sends the request asynchronously. Any HTTP answer goes to callback.b with its body text;
-     * a failure after the last retry goes to callback.a.
+     * Sends the request asynchronously. Any HTTP answer goes to callback.onSuccess with its body text;
+     * a failure after the last retry goes to callback.onError.
      */
-    public void a(final com.c.a.c.c_2 callback) {
+    public void execute(final StringCallback callback) {
         Request request = new Request.Builder()
                 .url(url)
                 .headers(headers.build())
@@ -74,11 +74,11 @@ public class a_2 {
                     call.clone().enqueue(this);
                     return;
                 }
-                deliver(callback, false, new d_2<String>(null));
+                deliver(callback, false, new Response<String>(null));
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String text;
                 try (ResponseBody responseBody = response.body()) {
                     text = responseBody != null ? responseBody.string() : null;
@@ -86,20 +86,20 @@ public class a_2 {
                     onFailure(call, e);
                     return;
                 }
-                deliver(callback, text != null, new d_2<>(text));
+                deliver(callback, text != null, new Response<>(text));
             }
         });
     }
 
-    private static void deliver(final com.c.a.c.c_2 callback, final boolean success, final d_2<String> response) {
+    private static void deliver(final StringCallback callback, final boolean success, final Response<String> response) {
         if (callback == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (success) {
-                callback.b(response);
+                callback.onSuccess(response);
             } else {
-                callback.a(response);
+                callback.onError(response);
             }
         });
     }

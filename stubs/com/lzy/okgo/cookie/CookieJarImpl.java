@@ -2,9 +2,9 @@
  * Replacement of OkGo's cookie jar (not served): keeps the cookies OkHttp receives in the given
  * store and sends back the ones that match the request.
  */
-package com.c.a.e;
+package com.lzy.okgo.cookie;
 
-import com.c.a.e.a.b_2;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
 
 import java.util.List;
 
@@ -12,21 +12,21 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class a_2 implements CookieJar {
+public class CookieJarImpl implements CookieJar {
 
-    private final b_2 store;
+    private final MemoryCookieStore store;
 
-    public a_2(b_2 cookieStore) {
+    public CookieJarImpl(MemoryCookieStore cookieStore) {
         this.store = cookieStore;
     }
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        store.a(url, cookies);
+        store.saveCookie(url, cookies);
     }
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        return store.a(url);
+        return store.loadCookie(url);
     }
 }

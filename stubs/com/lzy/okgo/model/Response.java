@@ -1,17 +1,17 @@
 /*
  * Replacement of OkGo's response (not served): holds the converted body (null on failure).
  */
-package com.c.a.j;
+package com.lzy.okgo.model;
 
-public class d_2<T> {
+public class Response<T> {
 
     private final T body;
 
-    public d_2(T body) {
+    public Response(T body) {
         this.body = body;
     }
 
-    public T a() {
+    public T body() {
         return body;
     }
 }
