@@ -9,19 +9,24 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.f.b.a.intent.d_2;
 import com.fensarel.safeguard.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends AppCompatActivity implements com.f.b.a.intent.ResultHolder {
+public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
   private Toolbar toolbar;
   private ActionBar actionBar;
-  private com.f.b.a.intent.IntentCallback wxApi;
+  private IWXAPI wxApi;
 
   @Override
-  public void a(com.f.b.a.b.b_2 response) {
-    if (response.a() == 5) {
-      if (response.a == 0) {
+  public void onResp(BaseResp response) {
+    if (response.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+      if (response.errCode == 0) {
         //支付成功
         Toast.makeText(this, R.string.fu, Toast.LENGTH_LONG).show();
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("wepay_result_code", 0).apply();
@@ -35,7 +40,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements com.f.b.a.i
   }
 
   @Override
-  public void a(com.sdk.core.api.request.NetworkRequest request) {
+  public void onReq(BaseReq request) {
   }
 
   @Override
@@ -49,7 +54,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements com.f.b.a.i
       actionBar.setDisplayShowTitleEnabled(false);
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
-    wxApi = d_2.a(this, "YOUR_WECHAT_APP_ID");
+    wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
     wxApi.handleIntent(getIntent(), this);
   }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Paint;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,14 +15,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.lib.util.SpUtils;
-import com.f.b.a.intent.d_2;
 import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.app.net.bean.RechargeBean;
 import com.fensarel.safeguard.mvp.ui.activity.RechargeActivity;
 import com.fensarel.safeguard.mvp.ui.adapter.RechargeAdapter;
 import com.fensarel.safeguard.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +38,6 @@ public class RechargeTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void tearDown() {
-        d_2.setAnswerPaid(false);
-    }
-
     private static RecyclerView open(ActivityController<RechargeActivity> c) throws Exception {
         server();
         RecyclerView list = c.setup().get().findViewById(R.id.recharge_list);
@@ -57,15 +50,14 @@ public class RechargeTest {
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : null;
     }
 
-    /** Pays, answers through WXPayEntryActivity and resumes the page; returns the closed answer page. */
-    private WXPayEntryActivity pay(ActivityController<RechargeActivity> c) throws Exception {
-        open(c);
-        c.get().findViewById(R.id.recharge_pay).performClick();
-        Intent i = shadowOf(c.get()).getNextStartedActivity();
-        WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class, i).setup().get();
+    /** Hands WXPayEntryActivity a pay response with this code, as WeChat would, and resumes the page. */
+    private static void answer(ActivityController<RechargeActivity> c, int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        w.onResp(resp);
         assertTrue(w.isFinishing());
         c.pause().resume();
-        return w;
     }
 
     /** The plans are listed, the first is selected; tapping another selects it and reports its cost; rows are reused, an empty list is taken. */
@@ -104,31 +96,36 @@ public class RechargeTest {
         assertEquals("9.9", text(list.getChildAt(0), R.id.iq));
     }
 
-    /** By default the stand-in answers unpaid: ft is shown, -1 stored, and the page stays. */
+    /** With no WeChat app here paying shows recharge_no_wechat and starts nothing; an unpaid answer shows ft, stores -1; the page stays. */
     @Test
     public void unpaidAnswerKeepsPage() throws Exception {
         ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class);
-        pay(c);
+        open(c);
+        c.get().findViewById(R.id.recharge_pay).performClick();
+        assertEquals(app.getString(R.string.recharge_no_wechat), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        answer(c, -2);
         assertEquals(app.getString(R.string.ft), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, PreferenceManager.getDefaultSharedPreferences(app).getInt("wepay_result_code", 5));
         assertFalse(c.get().isFinishing());
 
         WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        assertFalse(w.isFinishing()); // a plain intent carries no response
         assertNotNull(((Toolbar) w.findViewById(R.id.ib)).getNavigationIcon());
         shadowOf(w).clickMenuItem(android.R.id.home);
         assertTrue(w.isFinishing());
     }
 
-    /** A paid answer (set by the test) shows fu, stores 0; the page reloads the user and closes. */
+    /** A paid answer (handed by the test) shows fu, stores 0; the page reloads the user and closes. */
     @Test
     public void paidAnswerRefreshesUserAndCloses() throws Exception {
         String phone = "13900005501";
         login(phone);
         SpUtils.remove(app, "sp_key_user_phone");
 
-        d_2.setAnswerPaid(true);
         ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class);
-        pay(c);
+        open(c);
+        answer(c, 0);
         assertEquals(app.getString(R.string.fu), ShadowToast.getTextOfLatestToast());
         waitFor(() -> c.get().isFinishing());
         assertEquals(phone, SpUtils.getString(app, "sp_key_user_phone", null));

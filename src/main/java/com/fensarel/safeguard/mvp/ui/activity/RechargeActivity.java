@@ -10,8 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.f.b.a.intent.IntentCallback;
-import com.f.b.a.intent.d_2;
 import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.app.net.HttpCallback;
 import com.fensarel.safeguard.app.net.HttpRequest;
@@ -21,7 +19,9 @@ import com.fensarel.safeguard.app.net.bean.BaseBean;
 import com.fensarel.safeguard.app.net.bean.RechargeBean;
 import com.fensarel.safeguard.app.utils.ToastUtils;
 import com.fensarel.safeguard.mvp.ui.adapter.RechargeAdapter;
-import com.sdk.core.api.request.NetworkRequest;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
@@ -96,15 +96,15 @@ public class RechargeActivity extends AppCompatActivity {
         RechargeBean.RechargeItem plan = plans.get(selectedPosition);
         PreferenceManager.getDefaultSharedPreferences(this).edit().remove(KEY_PAY_RESULT).apply();
 
-        NetworkRequest req = new NetworkRequest();
+        PayReq req = new PayReq();
         req.appId = APP_ID;
         req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         req.extData = plan.getName() + "," + plan.getCost();
 
-        IntentCallback api = d_2.a(this, APP_ID);
-        api.handleName(APP_ID);
-        if (api.isReady()) {
-            api.handleRequest(req);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID);
+        api.registerApp(APP_ID);
+        if (api.isWXAppInstalled()) {
+            api.sendReq(req);
         } else {
             ToastUtils.showText(getString(R.string.recharge_no_wechat));
         }
