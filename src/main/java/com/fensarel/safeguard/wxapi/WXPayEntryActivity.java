@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ba);
-    toolbar = (Toolbar) findViewById(R.id.ib);
+    toolbar = findViewById(R.id.ib);
     setSupportActionBar(toolbar);
     actionBar = getSupportActionBar();
     if (actionBar != null) {
