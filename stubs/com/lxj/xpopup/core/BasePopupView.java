@@ -1,7 +1,7 @@
 /*
- * Replacement of the XPopup library's popup base view (not served). e() lays the popup full-screen
+ * Replacement of the XPopup library's popup base view (not served). show() lays the popup full-screen
  * over the activity's content, inflates getImplLayoutId() into a centred container, dims the
- * background (a.d_2) and animates the container with the animator its animation names.
+ * background (ShadowBgAnimator) and animates the container with the animator its animation names.
  * dismiss() plays both backwards and removes the popup. Taps outside the content and Back dismiss
  * only when the builder allowed it; otherwise they are swallowed.
  */
@@ -19,11 +19,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.animator.ScaleAlphaAnimator;
+import com.lxj.xpopup.animator.ScrollScaleAnimator;
+import com.lxj.xpopup.animator.ShadowBgAnimator;
+import com.lxj.xpopup.animator.TranslateAlphaAnimator;
+import com.lxj.xpopup.enums.PopupAnimation;
+
 public abstract class BasePopupView extends FrameLayout {
 
     private final FrameLayout contentContainer;
-    private final com.lxj.xpopup.a.d_2 shadowAnimator;
-    private com.lxj.xpopup.a.a_2 contentAnimator;
+    private final ShadowBgAnimator shadowAnimator;
+    private PopupAnimator contentAnimator;
     private boolean dismissOnBackPressed = true;
     private boolean dismissOnTouchOutside = true;
     private boolean dismissing;
@@ -33,7 +41,7 @@ public abstract class BasePopupView extends FrameLayout {
         contentContainer = new FrameLayout(context);
         addView(contentContainer, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        shadowAnimator = new com.lxj.xpopup.a.d_2(this);
+        shadowAnimator = new ShadowBgAnimator(this);
         setFocusable(true);
         setFocusableInTouchMode(true);
     }
@@ -48,11 +56,11 @@ public abstract class BasePopupView extends FrameLayout {
         // no views of its own to set up
     }
 
-    protected com.lxj.xpopup.c.c_2 getPopupAnimation() {
-        return com.lxj.xpopup.c.c_2.ScaleAlphaFromCenter;
+    protected PopupAnimation getPopupAnimation() {
+        return PopupAnimation.ScaleAlphaFromCenter;
     }
 
-    /** Set by the builder (com.lxj.xpopup.b_2.a_2). */
+    /** Set by the builder (XPopup.Builder). */
     public void setDismissRules(boolean onBackPressed, boolean onTouchOutside) {
         this.dismissOnBackPressed = onBackPressed;
         this.dismissOnTouchOutside = onTouchOutside;
@@ -61,7 +69,7 @@ public abstract class BasePopupView extends FrameLayout {
     /**
      * Shows the popup over the activity's content and returns it.
      */
-    public BasePopupView e() {
+    public BasePopupView show() {
         if (getParent() != null) {
             return this;
         }
@@ -72,19 +80,19 @@ public abstract class BasePopupView extends FrameLayout {
         }
         dismissing = false;
         contentAnimator = createAnimator(getPopupAnimation());
-        shadowAnimator.a();
+        shadowAnimator.initAnimator();
         // hidden until the animator has set its start state, which needs the laid-out size
         contentContainer.setVisibility(INVISIBLE);
         root.addView(this, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         requestFocus();
         post(() -> {
-            contentAnimator.a();
+            contentAnimator.initAnimator();
             contentContainer.setVisibility(VISIBLE);
             // after the start-state work the animators post themselves
             post(() -> {
-                shadowAnimator.b();
-                contentAnimator.b();
+                shadowAnimator.animateShow();
+                contentAnimator.animateShow();
             });
         });
         return this;
@@ -98,24 +106,24 @@ public abstract class BasePopupView extends FrameLayout {
             return;
         }
         dismissing = true;
-        shadowAnimator.c();
-        contentAnimator.c();
+        shadowAnimator.animateDismiss();
+        contentAnimator.animateDismiss();
         postDelayed(() -> {
             ViewGroup parent = (ViewGroup) getParent();
             if (parent != null) {
                 parent.removeView(this);
             }
-        }, com.lxj.xpopup.b_2.b());
+        }, XPopup.getAnimationDuration());
     }
 
-    private com.lxj.xpopup.a.a_2 createAnimator(com.lxj.xpopup.c.c_2 animation) {
+    private PopupAnimator createAnimator(PopupAnimation animation) {
         String name = animation.name();
         if (name.startsWith("ScaleAlpha")) {
-            return new com.lxj.xpopup.a.b_2(contentContainer, animation);
+            return new ScaleAlphaAnimator(contentContainer, animation);
         } else if (name.startsWith("ScrollAlpha")) {
-            return new com.lxj.xpopup.a.c_2(contentContainer, animation);
+            return new ScrollScaleAnimator(contentContainer, animation);
         } else if (name.startsWith("TranslateAlpha")) {
-            return new com.lxj.xpopup.a.e(contentContainer, animation);
+            return new TranslateAlphaAnimator(contentContainer, animation);
         }
         throw new IllegalArgumentException("No animator for " + animation);
     }

@@ -18,7 +18,7 @@ import com.fensarel.safeguard.app.net.bean.UpdateBean;
 import com.fensarel.safeguard.app.utils.ToastUtils;
 import com.fensarel.safeguard.mvp.ui.dialog.MessageDialog;
 import com.fensarel.safeguard.mvp.ui.dialog.UpdateDialog;
-import com.lxj.xpopup.a.*;
+import com.lxj.xpopup.animator.*;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,14 +88,14 @@ public class UiRulesTest {
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
         List<String> got = new ArrayList<>();
-        for (com.lxj.xpopup.c.c_2 anim : com.lxj.xpopup.c.c_2.values()) {
+        for (com.lxj.xpopup.enums.PopupAnimation anim : com.lxj.xpopup.enums.PopupAnimation.values()) {
             View v = new View(activity);
             v.setBackground(new ColorDrawable(Color.RED));
             root.addView(v, new FrameLayout.LayoutParams(200, 100));
             v.measure(makeMeasureSpec(200, EXACTLY), makeMeasureSpec(100, EXACTLY));
             v.layout(0, 0, 200, 100);
             String n = anim.name();
-            (n.startsWith("Scale") ? new b_2(v, anim) : n.startsWith("Scroll") ? new c_2(v, anim) : new e(v, anim)).a();
+            (n.startsWith("Scale") ? new ScaleAlphaAnimator(v, anim) : n.startsWith("Scroll") ? new ScrollScaleAnimator(v, anim) : new TranslateAlphaAnimator(v, anim)).initAnimator();
             TestSupport.idle();
             got.add((int) v.getPivotX() + "," + (int) v.getPivotY() + " " + v.getScrollX() + "," + v.getScrollY() + " "
                     + (int) v.getTranslationX() + "," + (int) v.getTranslationY() + " " + v.getScaleX() + "," + v.getScaleY()
@@ -108,7 +108,7 @@ public class UiRulesTest {
                 "0,0 0,0 -200,0" + tr, "0,0 0,0 0,-100" + tr, "0,0 0,0 200,0" + tr, "0,0 0,0 0,100" + tr), got);
         View v = new View(activity);
         v.setBackgroundColor(Color.RED);
-        new d_2(v).a();
+        new ShadowBgAnimator(v).initAnimator();
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) v.getBackground()).getColor());
     }
 }

@@ -469,11 +469,11 @@ public class MainActivity extends BaseActivity implements IView {
                     doNothing();
                 });
         WifiAdviceDialog dialog = scanTipDialog;
-        new com.lxj.xpopup.b_2.a_2(this)
-                .a(false)
-                .b(false)
-                .a(dialog)
-                .e();
+        new com.lxj.xpopup.XPopup.Builder(this)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(dialog)
+                .show();
     }
 
     /**

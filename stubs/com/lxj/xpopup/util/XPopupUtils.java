@@ -1,17 +1,17 @@
 /*
  * Replacement of the XPopup library's screen helper (not served): window size in pixels.
  */
-package com.lxj.xpopup.g;
+package com.lxj.xpopup.util;
 
 import android.content.Context;
 
-public class c_2 {
+public class XPopupUtils {
 
-    public static int a(Context context) {
+    public static int getWindowWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int b(Context context) {
+    public static int getWindowHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

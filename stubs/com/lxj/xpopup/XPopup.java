@@ -8,38 +8,38 @@ import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-public class b_2 {
+public class XPopup {
 
     private static final int ANIMATION_DURATION = 360;
 
     /** Duration of every popup animation, in ms. */
-    public static int b() {
+    public static int getAnimationDuration() {
         return ANIMATION_DURATION;
     }
 
-    public static class a_2 {
+    public static class Builder {
 
         private boolean dismissOnBackPressed = true;
         private boolean dismissOnTouchOutside = true;
 
         /** The popup carries its own context; the builder only collects the rules. */
-        public a_2(Context context) {
+        public Builder(Context context) {
         }
 
-        public a_2 a(boolean dismissOnBackPressed) {
+        public Builder dismissOnBackPressed(boolean dismissOnBackPressed) {
             this.dismissOnBackPressed = dismissOnBackPressed;
             return this;
         }
 
-        public a_2 b(boolean dismissOnTouchOutside) {
+        public Builder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
             this.dismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }
 
         /**
-         * Applies the rules to the popup and returns it; popup.e() shows it.
+         * Applies the rules to the popup and returns it; popup.show() shows it.
          */
-        public BasePopupView a(BasePopupView popup) {
+        public BasePopupView asCustom(BasePopupView popup) {
             popup.setDismissRules(dismissOnBackPressed, dismissOnTouchOutside);
             return popup;
         }

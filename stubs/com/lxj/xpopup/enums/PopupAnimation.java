@@ -1,10 +1,11 @@
 /*
  * Replacement of the XPopup library's popup animation names (not served): the ones the app's
- * animators handle (ScaleAlpha* by a.b_2, ScrollAlpha* by a.c_2, TranslateAlpha* by a.e).
+ * animators handle (ScaleAlpha* by ScaleAlphaAnimator, ScrollAlpha* by ScrollScaleAnimator,
+ * TranslateAlpha* by TranslateAlphaAnimator).
  */
-package com.lxj.xpopup.c;
+package com.lxj.xpopup.enums;
 
-public enum c_2 {
+public enum PopupAnimation {
     ScaleAlphaFromCenter,
     ScaleAlphaFromLeftTop,
     ScaleAlphaFromRightTop,

@@ -1,0 +1,66 @@
+package com.lxj.xpopup.animator;
+
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import android.view.View;
+
+/** 
+ * Description: 平移动画的实现
+ */
+public class TranslateAlphaAnimator extends PopupAnimator {
+    private float startTranslationX, startTranslationY, defTranslationX, defTranslationY;
+
+    public TranslateAlphaAnimator(View target, com.lxj.xpopup.enums.PopupAnimation popupAnimation) {
+        super(target, popupAnimation);
+    }
+
+
+    private void applyTranslation(){
+        int targetScreenX = com.lxj.xpopup.util.XPopupUtils.getWindowWidth(targetView.getContext()) / 2;
+        int selfScreenX = targetView.getMeasuredWidth() / 2;
+
+        int targetScreenY = com.lxj.xpopup.util.XPopupUtils.getWindowHeight(targetView.getContext()) / 2;
+        int selfScreenY = targetView.getMeasuredHeight() / 2;
+        switch (popupAnimation){
+            case TranslateAlphaFromLeft:
+                targetView.setTranslationX(-targetView.getMeasuredWidth());
+                break;
+            case TranslateAlphaFromTop:
+                targetView.setTranslationY(-targetView.getMeasuredHeight());
+                break;
+            case TranslateAlphaFromRight:
+                targetView.setTranslationX(targetView.getMeasuredWidth());
+                break;
+            case TranslateAlphaFromBottom:
+                targetView.setTranslationY(targetView.getMeasuredHeight());
+                break;
+        }
+    }
+
+    @Override
+    public void initAnimator() {
+        defTranslationX = targetView.getTranslationX();
+        defTranslationY = targetView.getTranslationY();
+        targetView.setAlpha(0f);
+        applyTranslation();
+        startTranslationX = targetView.getTranslationX();
+        startTranslationY = targetView.getTranslationY();
+    }
+
+    @Override
+    public void animateShow() {
+        targetView.animate().translationX(defTranslationX).translationY(defTranslationY).alpha(1f)
+                .setInterpolator(new FastOutSlowInInterpolator())
+                .setDuration(com.lxj.xpopup.XPopup.getAnimationDuration()).start();
+    }
+
+    @Override
+    public void animateDismiss() {
+
+        targetView.animate().translationX(startTranslationX).translationY(startTranslationY).alpha(0f)
+                .setInterpolator(new FastOutSlowInInterpolator())
+                .setDuration(com.lxj.xpopup.XPopup.getAnimationDuration()).start();
+    }
+
+
+
+}
