@@ -15,11 +15,6 @@ public class TranslateAlphaAnimator extends PopupAnimator {
 
 
     private void applyTranslation(){
-        int targetScreenX = com.lxj.xpopup.util.XPopupUtils.getWindowWidth(targetView.getContext()) / 2;
-        int selfScreenX = targetView.getMeasuredWidth() / 2;
-
-        int targetScreenY = com.lxj.xpopup.util.XPopupUtils.getWindowHeight(targetView.getContext()) / 2;
-        int selfScreenY = targetView.getMeasuredHeight() / 2;
         switch (popupAnimation){
             case TranslateAlphaFromLeft:
                 targetView.setTranslationX(-targetView.getMeasuredWidth());
