@@ -25,9 +25,9 @@ import com.fensarel.safeguard.app.utils.PermissionConfig;
 public class MainPresenter extends BasePresenter {
 
     private final Application application;
-    private final com.e.a.b_2 rxPermissions;
+    private final com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
 
-    public MainPresenter(AppComponent component, com.e.a.b_2 rxPermissions) {
+    public MainPresenter(AppComponent component, com.tbruyelle.rxpermissions2.RxPermissions rxPermissions) {
         this.application = component.application();
         this.rxPermissions = rxPermissions;
     }
@@ -41,10 +41,10 @@ public class MainPresenter extends BasePresenter {
      * and sends 0.
      */
     public void requestStoragePermission(Message msg) {
-        if (rxPermissions.a(PermissionConfig.LOCATION_PERMISSIONS)) {
+        if (rxPermissions.areAllGranted(PermissionConfig.LOCATION_PERMISSIONS)) {
             msg.what = 1;
         } else {
-            rxPermissions.b(PermissionConfig.LOCATION_PERMISSIONS);
+            rxPermissions.requestPermissions(PermissionConfig.LOCATION_PERMISSIONS);
             msg.what = 0;
         }
         msg.handleMessageToTarget();

@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements IView {
     private WifiManager wifiManager;
     private WifiScanReceiver wifiReceiver;
     private DeviceController scanHelper;
-    private com.e.a.b_2 locationHelper;
+    private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
     /**
      * 1 means idle, so a new scan can start. 2 means a scan is running or its results are waiting
      * to be opened. startScan sets it to 2, finishScan sets it to 2 again, and opening the results
@@ -361,8 +361,8 @@ public class MainActivity extends BaseActivity implements IView {
     };
 
     public MainPresenter initPresenter() {
-        locationHelper = new com.e.a.b_2(this);
-        return new MainPresenter(CommonUtils.obtainAppComponent(this), locationHelper);
+        rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        return new MainPresenter(CommonUtils.obtainAppComponent(this), rxPermissions);
     }
 
     /**
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity implements IView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        locationHelper = null;
+        rxPermissions = null;
         if (wifiReceiver != null) {
             unregisterReceiver(wifiReceiver);
         }
