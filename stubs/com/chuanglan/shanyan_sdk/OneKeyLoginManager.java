@@ -10,9 +10,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.chuanglan.shanyan_sdk.d.f;
-import com.chuanglan.shanyan_sdk.d.g;
 import com.chuanglan.shanyan_sdk.listener.InitListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 public class OneKeyLoginManager {
@@ -56,7 +56,7 @@ public class OneKeyLoginManager {
     }
 
     /** Keeps the auth page configurations (portrait, landscape). */
-    public void a(ShanYanUIConfig portrait, ShanYanUIConfig landscape) {
+    public void setAuthThemeConfig(ShanYanUIConfig portrait, ShanYanUIConfig landscape) {
         this.portraitConfig = portrait;
         this.landscapeConfig = landscape;
     }
@@ -65,7 +65,8 @@ public class OneKeyLoginManager {
      * Opens the auth page: fails through openListener unless a test token is waiting, in which
      * case openListener gets 1000 and actionListener gets (1000, token); the token is used once.
      */
-    public void a(boolean autoFinish, final g openListener, final f actionListener) {
+    public void openLoginAuth(boolean autoFinish, final OpenLoginAuthListener openListener,
+            final OneKeyLoginListener actionListener) {
         final String token = testToken;
         testToken = null;
         final String failure;
@@ -81,27 +82,27 @@ public class OneKeyLoginManager {
         mainThread().post(() -> {
             if (failure != null) {
                 if (openListener != null) {
-                    openListener.a(CODE_FAILED, failure);
+                    openListener.getOpenLoginAuthStatus(CODE_FAILED, failure);
                 }
                 return;
             }
             authPageOpen = true;
             if (openListener != null) {
-                openListener.a(CODE_OK, "auth page opened (stand-in)");
+                openListener.getOpenLoginAuthStatus(CODE_OK, "auth page opened (stand-in)");
             }
             if (actionListener != null) {
-                actionListener.a(CODE_OK, token);
+                actionListener.getOneKeyLoginStatus(CODE_OK, token);
             }
         });
     }
 
     /** Closes the auth page. */
-    public void b() {
+    public void finishAuthActivity() {
         authPageOpen = false;
     }
 
     /** Shows or hides the auth page's loading indicator. */
-    public void b(boolean visible) {
+    public void setLoadingVisibility(boolean visible) {
         loadingVisible = visible;
     }
 
@@ -109,7 +110,7 @@ public class OneKeyLoginManager {
         return new Handler(Looper.getMainLooper());
     }
 
-    /** Tests only: the next a(boolean, g, f) succeeds and hands this token to the action listener. */
+    /** Tests only: the next openLoginAuth succeeds and hands this token to the action listener. */
     public void setTokenForTest(String token) {
         this.testToken = token;
     }

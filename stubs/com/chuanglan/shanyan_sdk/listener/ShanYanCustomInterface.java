@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Shanyan one-key login SDK: click handler of a custom view placed on the auth
- * page (ShanYanUIConfig.Builder.a(View, boolean, boolean, ShanYanCustomInterface)).
+ * page (ShanYanUIConfig.Builder.addCustomView).
  */
 package com.chuanglan.shanyan_sdk.listener;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Shanyan one-key login SDK's auth page configuration. The builder has the
  * setters the app's LoginViewFactory calls; every value is kept under the setter's signature,
- * e.g. "a(int)" or "b(String,String)" (several arguments are kept as a list).
+ * e.g. "a(int)" or "setAppPrivacyTwo(String,String)" (several arguments are kept as a list).
  */
 package com.chuanglan.shanyan_sdk.tool;
 
@@ -62,24 +62,24 @@ public class ShanYanUIConfig {
             return put("a(Drawable)", value);
         }
 
-        public Builder a(View value) {
-            return put("a(View)", value);
+        public Builder setLoadingView(View value) {
+            return put("setLoadingView(View)", value);
         }
 
         public Builder a(int first, int second) {
             return putList("a(int,int)", first, second);
         }
 
-        public Builder a(String first, String second) {
-            return putList("a(String,String)", first, second);
+        public Builder setAppPrivacyOne(String name, String url) {
+            return putList("setAppPrivacyOne(String,String)", name, url);
         }
 
-        public Builder a(String first, String second, String third, String fourth, String fifth) {
-            return putList("a(String,String,String,String,String)", first, second, third, fourth, fifth);
+        public Builder setPrivacyText(String first, String second, String third, String fourth, String fifth) {
+            return putList("setPrivacyText(String,String,String,String,String)", first, second, third, fourth, fifth);
         }
 
-        public Builder a(View view, boolean first, boolean second, ShanYanCustomInterface listener) {
-            return putList("a(View,boolean,boolean,ShanYanCustomInterface)", view, first, second, listener);
+        public Builder addCustomView(View view, boolean first, boolean second, ShanYanCustomInterface listener) {
+            return putList("addCustomView(View,boolean,boolean,ShanYanCustomInterface)", view, first, second, listener);
         }
 
         public Builder b(int value) {
@@ -98,12 +98,12 @@ public class ShanYanUIConfig {
             return put("b(Drawable)", value);
         }
 
-        public Builder b(int first, int second) {
-            return putList("b(int,int)", first, second);
+        public Builder setAppPrivacyColor(int baseColor, int privacyColor) {
+            return putList("setAppPrivacyColor(int,int)", baseColor, privacyColor);
         }
 
-        public Builder b(String first, String second) {
-            return putList("b(String,String)", first, second);
+        public Builder setAppPrivacyTwo(String name, String url) {
+            return putList("setAppPrivacyTwo(String,String)", name, url);
         }
 
         public Builder c(int value) {
@@ -126,8 +126,8 @@ public class ShanYanUIConfig {
             return put("d(boolean)", value);
         }
 
-        public Builder d(Drawable value) {
-            return put("d(Drawable)", value);
+        public Builder setUncheckedImgPath(Drawable value) {
+            return put("setUncheckedImgPath(Drawable)", value);
         }
 
         public Builder e(int value) {
@@ -138,8 +138,8 @@ public class ShanYanUIConfig {
             return put("e(boolean)", value);
         }
 
-        public Builder e(Drawable value) {
-            return put("e(Drawable)", value);
+        public Builder setCheckedImgPath(Drawable value) {
+            return put("setCheckedImgPath(Drawable)", value);
         }
 
         public Builder f(int value) {

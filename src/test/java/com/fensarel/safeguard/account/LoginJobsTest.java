@@ -166,7 +166,7 @@ public class LoginJobsTest {
         Field f = OneKeyLoginManager.class.getDeclaredField("portraitConfig");
         f.setAccessible(true);
         List<?> close = (List<?>) ((ShanYanUIConfig) f.get(OneKeyLoginManager.getInstance()))
-                .get("a(View,boolean,boolean,ShanYanCustomInterface)");
+                .get("addCustomView(View,boolean,boolean,ShanYanCustomInterface)");
         ((View) close.get(0)).findViewById(R.id.je).performClick();
         next(LoginActivity.class);
         login("13900030301");

@@ -74,11 +74,11 @@ public class LoginViewFactory {
                 .m(250)
                 .o(320)
                 .a(11,11)
-                .e(checkedImage).d(unCheckedImage)
-                .a(context.getResources().getString(R.string.ev), context.getResources().getString(R.string.fl))
-                .b(context.getResources().getString(R.string.et), context.getResources().getString(R.string.fj))
-                .b(Color.parseColor("#FFFFFF"), Color.parseColor("#48D9FF"))
-                .a(context.getResources().getString(R.string.e3),
+                .setCheckedImgPath(checkedImage).setUncheckedImgPath(unCheckedImage)
+                .setAppPrivacyOne(context.getResources().getString(R.string.ev), context.getResources().getString(R.string.fl))
+                .setAppPrivacyTwo(context.getResources().getString(R.string.et), context.getResources().getString(R.string.fj))
+                .setAppPrivacyColor(Color.parseColor("#FFFFFF"), Color.parseColor("#48D9FF"))
+                .setPrivacyText(context.getResources().getString(R.string.e3),
                         context.getResources().getString(R.string.e4),
                         "、", "、",
                         String.format(context.getResources().getString(R.string.e5), context.getResources().getString(R.string.ap)))
@@ -86,8 +86,8 @@ public class LoginViewFactory {
                 .d(true)
                 .q(10)
                 .s(26)
-                .a(popView)
-                .a(closeLayout, true, false, null)
+                .setLoadingView(popView)
+                .addCustomView(closeLayout, true, false, null)
                 .build();
 
         return retLoginView;

@@ -11,8 +11,8 @@ import com.fensarel.safeguard.app.utils.ToastUtils;
 import com.app.lib.util.SpUtils;
 import com.app.lib.widget.LoadingDialog;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
-import com.chuanglan.shanyan_sdk.d.f;
-import com.chuanglan.shanyan_sdk.d.g;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.app.utils.LoginViewFactory;
 import com.fensarel.safeguard.app.net.HttpCallback;
@@ -92,7 +92,7 @@ public class OneKeyLoginActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        OneKeyLoginManager.getInstance().b(false);
+                        OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                         ToastUtils.showText(msg);
 
                     }
@@ -106,11 +106,11 @@ public class OneKeyLoginActivity extends AppCompatActivity {
             @Override
             public void onClick() {
                 goToLoginPage();
-                OneKeyLoginManager.getInstance().b();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
             }
         };
 
-        OneKeyLoginManager.getInstance().a(
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(
                 LoginViewFactory.buildLoginView(this, clickBack), LoginViewFactory.buildLoginView(this, clickBack));
 
         openAuthPage();
@@ -129,9 +129,9 @@ public class OneKeyLoginActivity extends AppCompatActivity {
      */
     private void openAuthPage() {
         showProgress();
-        OneKeyLoginManager.getInstance().a(false, new g() {
+        OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
             @Override
-            public void a(int code, String result) {
+            public void getOpenLoginAuthStatus(int code, String result) {
                 if (1000 == code) {
 
                     dismissProgress();
@@ -146,9 +146,9 @@ public class OneKeyLoginActivity extends AppCompatActivity {
 
                 EventBus.getDefault().post(new EventNote());
             }
-        }, new f() {
+        }, new OneKeyLoginListener() {
             @Override
-            public void a(int code, String result) {
+            public void getOneKeyLoginStatus(int code, String result) {
                 // Code 1011 is only logged. Code 1000 passes the result on as the login token. Any
                 // other code is logged and nothing more happens.
                 if (1011 == code) {
@@ -170,7 +170,7 @@ public class OneKeyLoginActivity extends AppCompatActivity {
 
     private void enterMainActivity() {
         OneKeyLoginManager.getInstance()
-                .b();
+                .finishAuthActivity();
 
         MainActivity.start(OneKeyLoginActivity.this);
         finish();
