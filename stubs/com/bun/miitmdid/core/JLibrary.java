@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MSA device-id SDK's native loader: there is no native part here, so it only
- * records the context it was initialised with. The ids come from com.d.a.a.g.
+ * records the context it was initialised with. The ids come from DeviceIdHelper.
  */
 package com.bun.miitmdid.core;
 

@@ -10,8 +10,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.app.lib.util.SpUtils;
-import com.d.a.a.b_2;
-import com.d.a.a.g;
+import com.bun.miitmdid.core.DeviceIdHelper;
+import com.bun.miitmdid.core.DeviceIdSupplier;
 import com.fensarel.safeguard.app.DefaultApplication;
 import com.fensarel.safeguard.app.utils.PermissionConfig;
 
@@ -93,9 +93,9 @@ public class DeviceInfo {
      */
     public static String getClientId() {
         // Falls back to the fixed text test when the supplier is null.
-        b_2 idSupplier = g.a(DefaultApplication.getInstance());
+        DeviceIdSupplier idSupplier = DeviceIdHelper.getIdSupplier(DefaultApplication.getInstance());
         if (idSupplier != null) {
-            return idSupplier.a();
+            return idSupplier.getDeviceId();
         }
 
         return "test";

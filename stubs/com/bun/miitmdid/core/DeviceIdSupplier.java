@@ -1,21 +1,21 @@
 /*
- * Stand-in for the MSA device-id SDK's id supplier: a() is this device's ANDROID_ID as read from
+ * Stand-in for the MSA device-id SDK's id supplier: getDeviceId() is this device's ANDROID_ID as read from
  * Settings.Secure (null when the device has none).
  */
-package com.d.a.a;
+package com.bun.miitmdid.core;
 
 import android.content.Context;
 import android.provider.Settings;
 
-public class b_2 {
+public class DeviceIdSupplier {
 
     private final Context context;
 
-    public b_2(Context context) {
+    public DeviceIdSupplier(Context context) {
         this.context = context;
     }
 
-    public String a() {
+    public String getDeviceId() {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }
