@@ -17,6 +17,7 @@ import com.fensarel.safeguard.app.net.UserApi;
 import com.fensarel.safeguard.app.net.bean.BaseBean;
 import com.fensarel.safeguard.app.net.bean.UpdateBean;
 import com.fensarel.safeguard.app.utils.PermissionConfig;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Main screen. Codes sent to the view: 1 start the scan, 0 location permission missing, 3 update
@@ -25,9 +26,9 @@ import com.fensarel.safeguard.app.utils.PermissionConfig;
 public class MainPresenter extends BasePresenter {
 
     private final Application application;
-    private final com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
+    private final RxPermissions rxPermissions;
 
-    public MainPresenter(AppComponent component, com.tbruyelle.rxpermissions2.RxPermissions rxPermissions) {
+    public MainPresenter(AppComponent component, RxPermissions rxPermissions) {
         this.application = component.application();
         this.rxPermissions = rxPermissions;
     }

@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import com.jakewharton.rxbinding2.view.RxView;
+import com.lxj.xpopup.XPopup;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.app.lib.base.BaseActivity;
 import com.app.lib.mvp.IPresenter;
@@ -136,7 +138,7 @@ public class MainActivity extends BaseActivity implements IView {
     private WifiManager wifiManager;
     private WifiScanReceiver wifiReceiver;
     private DeviceController scanHelper;
-    private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
+    private RxPermissions rxPermissions;
     /**
      * 1 means idle, so a new scan can start. 2 means a scan is running or its results are waiting
      * to be opened. startScan sets it to 2, finishScan sets it to 2 again, and opening the results
@@ -359,7 +361,7 @@ public class MainActivity extends BaseActivity implements IView {
     };
 
     public MainPresenter initPresenter() {
-        rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        rxPermissions = new RxPermissions(this);
         return new MainPresenter(CommonUtils.obtainAppComponent(this), rxPermissions);
     }
 
@@ -466,11 +468,10 @@ public class MainActivity extends BaseActivity implements IView {
                 () -> {
                     doNothing();
                 });
-        WifiAdviceDialog dialog = scanTipDialog;
-        new com.lxj.xpopup.XPopup.Builder(this)
+        new XPopup.Builder(this)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
-                .asCustom(dialog)
+                .asCustom(scanTipDialog)
                 .show();
     }
 
