@@ -33,16 +33,16 @@ public class LoginViewFactory {
         // The pop view starts hidden while filling the parent.
         popView.setVisibility(View.GONE);
         RelativeLayout closeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.be,null);
-        RelativeLayout.LayoutParams LogoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        LogoLayoutParams.setMargins(0, 0, 0, 0);
-        LogoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        closeLayout.setLayoutParams(LogoLayoutParams);
+        RelativeLayout.LayoutParams logoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        logoLayoutParams.setMargins(0, 0, 0, 0);
+        logoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        closeLayout.setLayoutParams(logoLayoutParams);
         // The close listener is bound before the layout goes to the builder. A null clickCallback
         // makes the tap do nothing.
         bindCloseClick(context, closeLayout, clickCallback);
         // R.string.e5 is used as a format pattern with R.string.ap as its argument, so a literal
         // percent sign in e5 must be escaped.
-        ShanYanUIConfig retLoginView = new ShanYanUIConfig.Builder()
+        return new ShanYanUIConfig.Builder()
                 .a(Color.parseColor("#00000000"))
                 .a(context.getResources().getString(R.string.e7))
                 .b(Color.parseColor("#FFFFFF"))
@@ -89,8 +89,6 @@ public class LoginViewFactory {
                 .setLoadingView(popView)
                 .addCustomView(closeLayout, true, false, null)
                 .build();
-
-        return retLoginView;
     }
 
     /**
