@@ -4,12 +4,15 @@ import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.enums.PopupAnimation;
+
 /** 
  * Description: View的缩放动画实现
  */
 public class ScaleAlphaAnimator extends PopupAnimator {
 
-    public ScaleAlphaAnimator(View target, com.lxj.xpopup.enums.PopupAnimation popupAnimation) {
+    public ScaleAlphaAnimator(View target, PopupAnimation popupAnimation) {
         super(target, popupAnimation);
     }
 
@@ -55,14 +58,14 @@ public class ScaleAlphaAnimator extends PopupAnimator {
     @Override
     public void animateShow() {
         targetView.animate().scaleX(1f).scaleY(1f).alpha(1f)
-            .setDuration(com.lxj.xpopup.XPopup.getAnimationDuration())
+            .setDuration(XPopup.getAnimationDuration())
             .setInterpolator(new OvershootInterpolator(1f)).start();
     }
 
     @Override
     public void animateDismiss() {
         targetView.animate().scaleX(0f).scaleY(0f).alpha(0f)
-            .setDuration(com.lxj.xpopup.XPopup.getAnimationDuration())
+            .setDuration(XPopup.getAnimationDuration())
             .setInterpolator(new FastOutSlowInInterpolator()).start();
     }
 

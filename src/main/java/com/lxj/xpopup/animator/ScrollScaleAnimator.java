@@ -6,6 +6,9 @@ import android.animation.ValueAnimator;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.enums.PopupAnimation;
+
 /** 
  * Description: 滚动出来的动画
  */
@@ -19,7 +22,7 @@ public class ScrollScaleAnimator extends PopupAnimator {
      */
     public boolean isOnlyScaleX = false;
 
-    public ScrollScaleAnimator(View target, com.lxj.xpopup.enums.PopupAnimation popupAnimation) {
+    public ScrollScaleAnimator(View target, PopupAnimation popupAnimation) {
         super(target, popupAnimation);
     }
 
@@ -111,7 +114,7 @@ public class ScrollScaleAnimator extends PopupAnimator {
                     targetView.getBackground().setAlpha((int) ((fraction-0.9f)/0.1f*255));
             }
         });
-        animator.setDuration(com.lxj.xpopup.XPopup.getAnimationDuration()).setInterpolator(new FastOutSlowInInterpolator());
+        animator.setDuration(XPopup.getAnimationDuration()).setInterpolator(new FastOutSlowInInterpolator());
         animator.start();
     }
 
@@ -134,7 +137,7 @@ public class ScrollScaleAnimator extends PopupAnimator {
                 if(targetView.getBackground()!=null) targetView.getBackground().setAlpha((int) (255*fraction));
             }
         });
-        animator.setDuration(com.lxj.xpopup.XPopup.getAnimationDuration()).setInterpolator(new FastOutSlowInInterpolator());
+        animator.setDuration(XPopup.getAnimationDuration()).setInterpolator(new FastOutSlowInInterpolator());
         animator.start();
     }
 }

@@ -5,6 +5,8 @@ import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.view.View;
 
+import com.lxj.xpopup.XPopup;
+
 /** 
  * Description: 背景色渐变的动画
  */
@@ -37,7 +39,7 @@ public class ShadowBgAnimator extends PopupAnimator {
                 targetView.setBackgroundColor((int) animation.getAnimatedValue());
             }
         });
-        animator.setDuration(com.lxj.xpopup.XPopup.getAnimationDuration()).start();
+        animator.setDuration(XPopup.getAnimationDuration()).start();
     }
 
     @Override
@@ -49,6 +51,6 @@ public class ShadowBgAnimator extends PopupAnimator {
                 targetView.setBackgroundColor((int) animation.getAnimatedValue());
             }
         });
-        animator.setDuration(com.lxj.xpopup.XPopup.getAnimationDuration()).start();
+        animator.setDuration(XPopup.getAnimationDuration()).start();
     }
 }

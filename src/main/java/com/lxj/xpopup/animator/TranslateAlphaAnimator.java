@@ -3,13 +3,16 @@ package com.lxj.xpopup.animator;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.enums.PopupAnimation;
+
 /** 
  * Description: 平移动画的实现
  */
 public class TranslateAlphaAnimator extends PopupAnimator {
     private float startTranslationX, startTranslationY, defTranslationX, defTranslationY;
 
-    public TranslateAlphaAnimator(View target, com.lxj.xpopup.enums.PopupAnimation popupAnimation) {
+    public TranslateAlphaAnimator(View target, PopupAnimation popupAnimation) {
         super(target, popupAnimation);
     }
 
@@ -45,7 +48,7 @@ public class TranslateAlphaAnimator extends PopupAnimator {
     public void animateShow() {
         targetView.animate().translationX(defTranslationX).translationY(defTranslationY).alpha(1f)
                 .setInterpolator(new FastOutSlowInInterpolator())
-                .setDuration(com.lxj.xpopup.XPopup.getAnimationDuration()).start();
+                .setDuration(XPopup.getAnimationDuration()).start();
     }
 
     @Override
@@ -53,7 +56,7 @@ public class TranslateAlphaAnimator extends PopupAnimator {
 
         targetView.animate().translationX(startTranslationX).translationY(startTranslationY).alpha(0f)
                 .setInterpolator(new FastOutSlowInInterpolator())
-                .setDuration(com.lxj.xpopup.XPopup.getAnimationDuration()).start();
+                .setDuration(XPopup.getAnimationDuration()).start();
     }
 
 
