@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +40,8 @@ public class AppServer {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
     private static final Pattern PHONE = Pattern.compile("\\d{11}");
     private static final String ONE_KEY_PREFIX = "phone:";
+    /** The merchant id WeChat pay knows this server by. */
+    private static final String PARTNER_ID = "1900000109";
 
     /** Maker prefixes (first three MAC bytes) of IP-camera makers: Hikvision, Dahua, Axis. */
     private static final Set<String> CAMERA_OUIS = new HashSet<>(Arrays.asList(
@@ -70,6 +74,8 @@ public class AppServer {
 
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
+    /** Signs the pay orders; made anew at each start. */
+    private final String paySecret = UUID.randomUUID().toString().replace("-", "");
     private final AtomicInteger lastUserId = new AtomicInteger();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> smsInbox = new ConcurrentHashMap<>();
@@ -151,7 +157,8 @@ public class AppServer {
                 return oneClickLogin(body);
             case "/user/getuserinfo":
             case "/user/sendexperiencetime":
-            case "/user/feedback": {
+            case "/user/feedback":
+            case "/pay/order": {
                 User user = userOf(exchange.getRequestHeaders().getFirst("Authorization"));
                 if (user == null) {
                     return answer(-1, "请先登录", null);
@@ -168,10 +175,7 @@ public class AppServer {
                 return update(queryParam(exchange.getRequestURI().getRawQuery(), "av"));
             case "/pay/list": {
                 JSONObject plans = new JSONObject(true);
-                plans.put("list", Arrays.asList(
-                        plan("年度VIP", "68.00", "原价128元", "省60元", "推荐"),
-                        plan("季度VIP", "30.00", "原价45元", "省15元", ""),
-                        plan("月度VIP", "15.00", "原价15元", "", "")));
+                plans.put("list", plans());
                 return answer(0, "获取成功", plans);
             }
             case "/device/identify":
@@ -220,6 +224,8 @@ public class AppServer {
             }
             case "/user/sendexperiencetime":
                 return user.claimExperience() ? answer(0, "已领取1天VIP体验", null) : answer(1, "体验已领取过", null);
+            case "/pay/order":
+                return order(json(body).getString("name"));
             default: {
                 String content = json(body).getString("content");
                 if (content == null || content.trim().isEmpty()) {
@@ -257,6 +263,38 @@ public class AppServer {
             }
         }
         return answer(0, "识别完成", cameras);
+    }
+
+    /**
+     * The WeChat pay order for a listed plan, under PayReq's field names: a new prepay id and nonce each time, and
+     * sign = MD5 hex of the other fields (key=value joined by &, then &key=secret).
+     */
+    private JSONObject order(String name) {
+        if (plans().stream().noneMatch(plan -> plan.getString("name").equals(name))) {
+            return answer(1, "没有这个套餐", null);
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("partnerId", PARTNER_ID);
+        order.put("prepayId", "wx" + UUID.randomUUID().toString().replace("-", ""));
+        order.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+        order.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        order.put("packageValue", "Sign=WXPay");
+        StringBuilder signed = new StringBuilder();
+        order.forEach((key, value) -> signed.append(key).append('=').append(value).append('&'));
+        order.put("sign", md5Hex(signed.append("key=").append(paySecret).toString()));
+        return answer(0, "下单成功", order);
+    }
+
+    private static String md5Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format(Locale.ROOT, "%02X", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private User userFor(String phone) {
@@ -313,6 +351,13 @@ public class AppServer {
     private static JSONObject json(String body) {
         JSONObject object = body.isEmpty() ? null : JSON.parseObject(body);
         return object == null ? new JSONObject() : object;
+    }
+
+    private static List<JSONObject> plans() {
+        return Arrays.asList(
+                plan("年度VIP", "68.00", "原价128元", "省60元", "推荐"),
+                plan("季度VIP", "30.00", "原价45元", "省15元", ""),
+                plan("月度VIP", "15.00", "原价15元", "", ""));
     }
 
     private static JSONObject plan(String name, String cost, String discRemark, String saveRemark, String remark) {

@@ -7,7 +7,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -30,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -96,7 +102,10 @@ public class RechargeTest {
         assertEquals("9.9", text(list.getChildAt(0), R.id.iq));
     }
 
-    /** With no WeChat app here paying shows recharge_no_wechat and starts nothing; an unpaid answer shows ft, stores -1; the page stays. */
+    /**
+     * With no WeChat app here paying shows recharge_no_wechat and starts nothing; with WeChat installed the server's
+     * order for the selected plan goes to WeChat's pay entry; an unpaid answer shows ft, stores -1; the page stays.
+     */
     @Test
     public void unpaidAnswerKeepsPage() throws Exception {
         ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class);
@@ -104,6 +113,26 @@ public class RechargeTest {
         c.get().findViewById(R.id.recharge_pay).performClick();
         assertEquals(app.getString(R.string.recharge_no_wechat), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(c.get()).getNextStartedActivity());
+
+        login("13900005502");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        weChat.signatures = new Signature[] {new Signature((String) certificate.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "PayEntry");
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        RecyclerView list = c.get().findViewById(R.id.recharge_list);
+        list.getChildAt(1).findViewById(R.id.dm).performClick();
+        c.get().findViewById(R.id.recharge_pay).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", pay.getComponent().getPackageName());
+        assertFalse(pay.getStringExtra("_wxapi_payreq_prepayid").isEmpty());
+        assertTrue(pay.getStringExtra("_wxapi_payreq_extdata").startsWith("季度VIP"));
         answer(c, -2);
         assertEquals(app.getString(R.string.ft), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, PreferenceManager.getDefaultSharedPreferences(app).getInt("wepay_result_code", 5));

@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fensarel.safeguard.R;
 import com.fensarel.safeguard.app.net.HttpCallback;
 import com.fensarel.safeguard.app.net.HttpRequest;
@@ -96,15 +97,27 @@ public class RechargeActivity extends AppCompatActivity {
         RechargeBean.RechargeItem plan = plans.get(selectedPosition);
         PreferenceManager.getDefaultSharedPreferences(this).edit().remove(KEY_PAY_RESULT).apply();
 
-        PayReq req = new PayReq();
-        req.appId = APP_ID;
-        req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-        req.extData = plan.getName() + "," + plan.getCost();
-
         IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID);
         api.registerApp(APP_ID);
         if (api.isWXAppInstalled()) {
-            api.sendReq(req);
+            JSONObject params = new JSONObject();
+            params.put("name", plan.getName());
+            String url = ResourceUtils.getString(R.string.server_url) + "/pay/order";
+            HttpRequest.postJsonWithToken(url, params.toJSONString(), new HttpCallback(new HttpCallback.ResultListener() {
+                @Override
+                public void onFailure(int code, String message) {
+                    ToastUtils.showText(message);
+                }
+
+                /** The server's order carries PayReq's own field names. */
+                @Override
+                public void onSuccess(BaseBean bean) {
+                    PayReq req = JSON.parseObject(bean.getData(), PayReq.class);
+                    req.appId = APP_ID;
+                    req.extData = plan.getName() + "," + plan.getCost();
+                    api.sendReq(req);
+                }
+            }));
         } else {
             ToastUtils.showText(getString(R.string.recharge_no_wechat));
         }
