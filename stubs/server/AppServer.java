@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -75,7 +76,7 @@ public class AppServer {
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
     /** Signs the pay orders; made anew at each start. */
-    private final String paySecret = UUID.randomUUID().toString().replace("-", "");
+    private final String paySecret = newId();
     private final AtomicInteger lastUserId = new AtomicInteger();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> smsInbox = new ConcurrentHashMap<>();
@@ -275,8 +276,8 @@ public class AppServer {
         }
         JSONObject order = new JSONObject(true);
         order.put("partnerId", PARTNER_ID);
-        order.put("prepayId", "wx" + UUID.randomUUID().toString().replace("-", ""));
-        order.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+        order.put("prepayId", "wx" + newId());
+        order.put("nonceStr", newId());
         order.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
         order.put("packageValue", "Sign=WXPay");
         StringBuilder signed = new StringBuilder();
@@ -287,14 +288,16 @@ public class AppServer {
 
     private static String md5Hex(String text) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format(Locale.ROOT, "%02X", b));
-            }
-            return hex.toString();
+            return HexFormat.of().withUpperCase().formatHex(
+                    MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A random 32-digit hex id (tokens, prepay ids, nonces, the pay secret). */
+    private static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     private User userFor(String phone) {
@@ -302,7 +305,7 @@ public class AppServer {
     }
 
     private JSONObject newToken(User user) {
-        String accessToken = UUID.randomUUID().toString().replace("-", "");
+        String accessToken = newId();
         usersByToken.put(accessToken, user);
         JSONObject token = new JSONObject(true);
         token.put("tokenType", "Bearer");
